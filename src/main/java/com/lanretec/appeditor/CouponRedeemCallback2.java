@@ -1,0 +1,30 @@
+package com.lanretec.appeditor;
+
+/**
+ * Dismisses the progress box and refreshes the redeemed coupon's row, or shows an error.
+ */
+class CouponRedeemCallback2 implements ResultCallback
+{
+
+	final ChatController controller;
+	final int index;
+	
+	CouponRedeemCallback2(ChatController controller, int index)
+	{
+		this.controller = controller;
+		this.index = index;
+	}
+	
+	@Override
+	public void onResult(int result)
+	{
+		// The progress box is closed before the outcome is shown, so the error dialog never opens
+		// over it.
+		AppContext.getInstance().dismissProgress();
+		if (result == 0)
+			controller.chatList.refreshRow(this.index);
+		else 
+			AppContext.getInstance().showDialog("!TXT_COUPON_REDEEM_ERROR", null, "!TXT_COMMIT_ERROR_OK", null, null);
+	}
+	
+}

@@ -1,0 +1,25 @@
+package com.lanretec.appeditor;
+
+/**
+ * Only a failure is reported. A success leaves the navigation to others.
+ */
+class CreateAppResultCallback implements ResultCallback
+{
+	final PromoteMenuDialog parent;
+	
+	CreateAppResultCallback(PromoteMenuDialog parent)
+	{
+		this.parent = parent;
+	}
+	
+	@Override
+	public void onResult(int result)
+	{
+		AppContext.ui().hideProgress();
+		
+		if (result != 0)
+		{
+			AppContext.ui().showError("!TXT_CREATE_APP_ERROR", (Runnable) null, (Runnable) null);
+		}
+	}
+}

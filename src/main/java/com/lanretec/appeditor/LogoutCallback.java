@@ -1,0 +1,33 @@
+package com.lanretec.appeditor;
+
+import com.lanretec.framework.ui.DialogListener;
+
+/**
+ * Logout confirmation. Button 0 confirms it, and progress stays up until the result arrives.
+ */
+class LogoutCallback extends DialogListener
+{
+	final AccountSettingsDialog parent;
+	
+	LogoutCallback(AccountSettingsDialog parent)
+	{
+		super();
+		
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean onAction(int button, Object data)
+	{
+		if (button == 0)
+		{
+			this.parent.parent.screen.appModel.track("logout tapped", 1);
+			
+			AppContext.ui().showProgress(null);
+			
+			this.parent.parent.screen.appModel.logout(new LogoutResultCallback(this));
+		}
+		
+		return true;
+	}
+}

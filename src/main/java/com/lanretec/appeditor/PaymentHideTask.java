@@ -1,0 +1,19 @@
+package com.lanretec.appeditor;
+
+/**
+ * Runnable that hides, rather than closes, the payment screen's form.
+ */
+class PaymentHideTask implements Runnable {
+
+	final PaymentScreen host;
+	
+	PaymentHideTask(PaymentScreen paymentscreen) {
+		host = paymentscreen;
+	}
+
+	@Override
+	public void run() {
+		host.form.hide();
+	}
+
+}

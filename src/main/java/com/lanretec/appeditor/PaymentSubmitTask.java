@@ -1,0 +1,31 @@
+package com.lanretec.appeditor;
+
+import com.lanretec.framework.util.PropertyMap;
+
+/**
+ * Run after payment starts: shows loading and checks out this form's payment options.
+ */
+class PaymentSubmitTask implements Runnable {
+
+	final PaymentFormScreen owner;
+	final int index; // 支付按钮编号
+	final PaymentMethod option; // 所选支付方式，可为空
+	final PropertyMap values; // 偏好+店铺
+
+	PaymentSubmitTask(PaymentFormScreen paymentformscreen,
+			int i, PaymentMethod paymentmode, PropertyMap params) {
+		owner = paymentformscreen;
+		index = i;
+		option = paymentmode;
+		values = params;
+	}
+
+	@Override
+	public void run() {
+		// Loading appears before checkout so the user sees progress while it runs.
+		owner.screen.showLoading(null);
+		owner.screen.session.checkout(
+				owner.paymentOptions.id(),
+				new CheckoutCallback(this));
+	}
+}

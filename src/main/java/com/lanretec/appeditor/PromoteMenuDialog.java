@@ -1,0 +1,207 @@
+package com.lanretec.appeditor;
+
+import com.lanretec.framework.core.Texts;
+import com.lanretec.framework.os.impl.SystemActions;
+import com.lanretec.framework.ui.DialogListener;
+import com.lanretec.framework.ui.layout.LayoutRow;
+import com.lanretec.resource.ResourceStrings;
+
+import java.util.Vector;
+
+/**
+ * Settings menu. Each tapped row is compared by reference with the rows that were passed in. The
+ * return value tells whether the dialog closes.
+ */
+class PromoteMenuDialog extends DialogListener
+{
+	final EditorScreen screen;
+	final LayoutRow promoteRow;
+	final LayoutRow shareRow;
+	final LayoutRow accountRow;
+	final LayoutRow languageRow;
+	final String currentLanguage;
+	final LayoutRow termsRow;
+	final LayoutRow contactRow;
+	final LayoutRow logoutRow;		
+	final LayoutRow cancelSubscriptionRow;
+	
+	PromoteMenuDialog(EditorScreen screen, LayoutRow promoteRow, LayoutRow shareRow, LayoutRow accountRow, LayoutRow languageRow, String currentLanguage, LayoutRow termsRow, LayoutRow contactRow,
+		LayoutRow logoutRow, LayoutRow cancelSubscriptionRow)
+	{
+		super();
+		
+		this.screen = screen;
+		this.promoteRow = promoteRow;
+		this.shareRow = shareRow;
+		this.accountRow = accountRow;
+		this.languageRow = languageRow;
+		this.currentLanguage = currentLanguage;
+		this.termsRow = termsRow;
+		this.contactRow = contactRow;
+		this.logoutRow = logoutRow;		
+		this.cancelSubscriptionRow = cancelSubscriptionRow;
+	}
+
+	@Override
+	public boolean onAction(int button, Object data)
+	{
+		boolean closeDialog = true;
+		
+		if (data == this.promoteRow)
+		{
+			this.screen.appModel.track("promote tapped", 1);
+			
+			this.screen.showPromoteMenu(null);
+		}
+		else if (data == this.shareRow)
+		{
+			this.screen.appModel.track("share tapped", 1);
+			
+			// Sharing needs a published app. If a published id exists but publishing is not
+			// finished, a pending notice is shown. If there is neither, a cannot-share message is
+			// shown.
+			if (this.screen.published)
+			{
+				SystemActions.launch(0, null,
+						Texts.format("!TXT_PROMOTE_SHARE_SUBJECT", new Object[] { this.screen.appModel.current().name() }),
+						Texts.format("!TXT_PROMOTE_SHARE_TEXT", new Object[] { this.screen.appModel.current().name(), this.screen.appModel.current().description() }),
+						null,
+						null);
+			}
+			else if (this.screen.appModel.publishedId() != null)
+			{
+				AppContext.ui().showPendingNotice();
+			}
+			else
+			{
+				AppContext.ui().showMessage("app_unpublished", "!TXT_CANTSHARE_TITLE", "!TXT_CANTSHARE_TEXT", "!TXT_CANTSHARE_OK", null, null, null);
+			}
+		}
+		else if (data == this.accountRow)
+		{
+			// While publishing is pending, account settings are blocked and the menu closes.
+			if (this.screen.appModel.publishedId() != null)
+			{
+				closeDialog = true;
+				
+				AppContext.ui().showPendingNotice();
+			}
+			else
+			{
+				// The dialog stays open because its contents are replaced by the account submenu.
+				closeDialog = false;
+				
+				this.screen.appModel.track("account settings tapped", 1);
+				
+				this.screen.titleBar.setTitle("!TXT_SETTINGS_ACCOUNT_SETTINGS");
+				
+				LayoutRow row1 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_WITHDRAWAL" });
+				LayoutRow row2 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_EMAIL" });
+				LayoutRow row3 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_REVENUES" });
+				// The second text is a check icon that shows the current state of Facebook sync.
+				// AccountSettingsDialog toggles it in place.
+				LayoutRow row4 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SYNC_WITH_FB", this.screen.editor.isFbSyncEnabled() ? "\uf046" : "\uf096" } );
+				LayoutRow row5 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SUBSCRIBE" });
+				LayoutRow row6 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_LOGOUT" });
+				LayoutRow row7 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_CANCEL_APP" });
+				
+				Vector rows = new Vector();
+				rows.addElement(row1);
+				rows.addElement(row2);
+				rows.addElement(row3);
+				
+				// The sync row appears only for published apps. The subscribe row appears only
+				// when there is no subscription. All seven rows are still passed along, so
+				// reference matching keeps working.
+				if (this.screen.published)
+				{
+					rows.addElement(row4);
+				}
+				
+				if (!AppContext.ui().isSubscribed())
+				{
+					rows.addElement(row5);
+				}
+				
+				rows.addElement(row6);
+				rows.addElement(row7);
+	
+				this.screen.showOptions(rows, new AccountSettingsDialog(this, row1, row2, row3, row4, row5, row6, row7));
+			}
+		}
+		else if (data == this.languageRow)
+		{
+			closeDialog = false;
+			
+			this.screen.titleBar.setTitle("!TXT_SETTINGS_LANGUAGE");
+			
+			Vector rows = new Vector();
+			
+			// Row 1 is always language 0. A check icon is shown when the editor language is
+			// language 0.
+			LayoutRow row1 = new LayoutRow(null, new String[] { "!" + AppEditor.LANGUAGE_NAMES[0], this.screen.editor.getLanguage().equals(AppEditor.LANGUAGE_CODES[0]) ? "\uf00c" : "" });
+			// Row 2 has two empty texts. The loop fills them with the name of currentLanguage.
+			LayoutRow row2 = new LayoutRow(null, new String[2]);
+			
+			rows.addElement(row1);
+			rows.addElement(row2);
+			
+			// If currentLanguage is not in LANGUAGE_CODES, row 2 keeps null texts.
+			for (int i = 0; i < AppEditor.LANGUAGE_CODES.length; i++)
+			{
+				if (AppEditor.LANGUAGE_CODES[i].equals(this.currentLanguage))
+				{
+					row2.texts[0] = "!" + AppEditor.LANGUAGE_NAMES[i];
+					row2.texts[1] = this.screen.editor.getLanguage().equals(this.currentLanguage) ? "\uf00c" : "";
+					
+					break;
+				}
+			}
+			
+			this.screen.showOptions(rows, new LanguageCallback(this, row1, row2));
+			
+		}
+		else if (data == this.termsRow)
+		{
+			closeDialog = true;
+			
+			this.screen.appModel.track("terms tapped", 1);
+			
+			AppContext.ui().openPage("/tnc.html", null, null);
+		}
+		else if (data == this.contactRow)
+		{
+			if (this.screen.appModel.publishedId() != null)
+			{
+				closeDialog = true;
+				
+				AppContext.ui().showPendingNotice();
+			}
+			else
+			{
+				closeDialog = true;
+				
+				this.screen.appModel.track("contactus tapped", 1);
+	
+				SystemActions.launch(4, ResourceStrings.get("TXT_CONTACT_US_EMAIL"), null, null, null, null);
+			}
+		}
+		else if (data == this.logoutRow)
+		{
+			closeDialog = true;
+			
+			// The progress indicator stays up until CreateAppResultCallback hides it.
+			AppContext.ui().showProgress(null);
+			
+			this.screen.appModel.create(new CreateAppResultCallback(this));
+		}
+		else if (data == this.cancelSubscriptionRow)
+		{
+			closeDialog = true;
+			
+			AppContext.ui().openSubscriptionSettings();
+		}
+		
+		return closeDialog;
+	}
+}

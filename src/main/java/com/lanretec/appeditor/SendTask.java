@@ -1,0 +1,17 @@
+package com.lanretec.appeditor;
+
+class SendTask implements Runnable
+{
+    final ChatController owner;
+    
+    SendTask(ChatController owner)
+    {
+        this.owner = owner;
+    }
+    
+    @Override
+    public void run()
+    {
+        owner.sendMessage();
+    }
+}
