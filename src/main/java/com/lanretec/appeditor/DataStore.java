@@ -1,0 +1,327 @@
+package com.lanretec.appeditor;
+
+import com.lanretec.framework.core.Params;
+import com.lanretec.framework.os.impl.Logger;
+import com.lanretec.framework.ui.layout.LayoutListExItem;
+import com.lanretec.framework.util.BentoDictionary;
+import com.lanretec.framework.util.DataList;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * The data the session keeps for its screens: the ids it signs its requests with, the chats and
+ * their messages, the users met in them and the cached coupon and order entries.
+ * AppEditor is the one DataStore.
+ */
+public abstract class DataStore
+{
+
+	final ApiClient client = new ApiClient();
+
+	public String adminId;
+	public String appId;
+	public String custId;
+
+	/** Cached coupon and order entries (CachedEntry) by key. */
+	public Hashtable entries = new Hashtable();
+	/** Users met in chats (BentoDictionary with "name" and "photo") by id. */
+	final Hashtable users = new Hashtable();
+
+	Vector publicMessages = new Vector();
+	Vector privateMessages = new Vector();
+	String privateChatId;
+	ChatListener chatListener;
+	boolean reviewMode;
+	int unreadCount;
+
+	public static Params createParams(Object session)
+	{
+		Params params = new Params();
+		if (session instanceof Map)
+			params.putAll((Map)session);
+		return params;
+	}
+
+	Params createParams()
+	{
+		return createParams(this.client.getSession());
+	}
+
+	public abstract AppModel getBranches();
+
+	public boolean isAdmin()
+	{
+		return this.adminId != null;
+	}
+
+	/**
+	 * The id this user signs messages with: the owner's admin id, else the customer's id.
+	 */
+	public String getUserId()
+	{
+		return this.adminId != null ? this.adminId : this.custId;
+	}
+
+	public void logEvent(String name, int count)
+	{
+		Logger.get().log("event: " + name + " (" + count + ")");
+	}
+
+	public void enterReviewMode()
+	{
+		this.reviewMode = true;
+		logEvent("review mode entered", 1);
+	}
+
+	public Vector openPublicChat(ChatListener listener)
+	{
+		this.chatListener = listener;
+		this.privateChatId = null;
+		loadChat(null);
+		return this.publicMessages;
+	}
+
+	public Vector openPrivateChat(String chatId, ChatListener listener)
+	{
+		this.chatListener = listener;
+		this.privateChatId = chatId;
+		this.privateMessages = new Vector();
+		loadChat(chatId);
+		return this.privateMessages;
+	}
+
+	public void closePublicChat()
+	{
+		this.chatListener = null;
+	}
+
+	public void closePrivateChat()
+	{
+		this.chatListener = null;
+		this.privateChatId = null;
+	}
+
+	public Vector getPublicMessages()
+	{
+		return this.publicMessages;
+	}
+
+	public Vector getPrivateMessages()
+	{
+		return this.privateMessages;
+	}
+
+	void loadChat(String chatId)
+	{
+		Params params = createParams();
+		params.put("chat_id", chatId);
+		this.client.call("chat_load", params, new ChatReply(chatId));
+	}
+
+	public PendingChange createMessage(String chatId, String text)
+	{
+		BentoDictionary data = new BentoDictionary();
+		data.put("id", "local" + System.currentTimeMillis());
+		data.put("chat_id", chatId);
+		data.put("sender", getUserId());
+		data.put("text", text);
+		data.put("time", Long.valueOf(System.currentTimeMillis()));
+		return new PendingChange(this, data);
+	}
+
+	public void sendMessage(PendingChange message, ResultCallback callback)
+	{
+		Params params = createParams();
+		params.put("chat_id", message.getChatId());
+		params.put("text", message.getText());
+		params.put("review", Boolean.valueOf(this.reviewMode));
+		this.client.call("message_send", params, new MessageReply(message, callback));
+	}
+
+	void deleteMessage(PendingChange message)
+	{
+		Params params = createParams();
+		params.put("id", message.getId());
+		this.client.call("message_delete", params, null);
+	}
+
+	public String getSenderName(String senderId, LayoutListExItem list, int index)
+	{
+		BentoDictionary user = (BentoDictionary)this.users.get(senderId != null ? senderId : "");
+		if (user != null && user.getString("name") != null)
+			return user.getString("name");
+		return senderId;
+	}
+
+	public String getSenderImage(String senderId, LayoutListExItem list, int index)
+	{
+		BentoDictionary user = (BentoDictionary)this.users.get(senderId != null ? senderId : "");
+		return user != null ? user.getString("photo") : null;
+	}
+
+	public String getCustomerName(Object customerId, ResultCallback callback)
+	{
+		return getSenderName(customerId != null ? customerId.toString() : null, null, 0);
+	}
+
+	public CachedEntry getCoupon(String id)
+	{
+		return id != null ? (CachedEntry)this.entries.get(id) : null;
+	}
+
+	void storeEntries(DataList list)
+	{
+		if (list == null)
+			return;
+		Enumeration items = list.elements();
+		while (items.hasMoreElements()) {
+			CachedEntry entry = new CachedEntry((BentoDictionary)items.nextElement());
+			this.entries.put(entry.getKey(), entry);
+		}
+	}
+
+	public void acceptRedeem(CachedEntry coupon, String message, ResultCallback callback)
+	{
+		Params params = createParams();
+		params.put("coupon_id", coupon.getId());
+		params.put("message", message);
+		this.client.call("coupon_accept", params, new EntryReply(callback));
+	}
+
+	public void rejectRedeem(PendingChange request, String message, ResultCallback callback)
+	{
+		Params params = createParams();
+		params.put("coupon_id", request.getCouponId());
+		params.put("message", message);
+		this.client.call("coupon_reject", params, new EntryReply(callback));
+	}
+
+	public void setShippingStatus(CachedEntry order, int status, String message, ResultCallback callback)
+	{
+		Params params = createParams();
+		params.put("coupon_id", order.getId());
+		params.put("status", Integer.valueOf(status));
+		params.put("message", message);
+		this.client.call("coupon_shipping_set", params, new EntryReply(callback));
+	}
+
+	public void updateUnreadCount(ResultCallback callback)
+	{
+		this.client.call("unread_count", createParams(), new UnreadReply(callback));
+	}
+
+	/**
+	 * Keeps the messages and users of a loaded chat and tells the open chat.
+	 */
+	class ChatReply implements ResponseCallback
+	{
+
+		final String chatId;
+
+		ChatReply(String chatId)
+		{
+			this.chatId = chatId;
+		}
+
+		@Override
+		public void onResponse(int status, Hashtable args)
+		{
+			if (status != 0)
+				return;
+			BentoDictionary chatUsers = (BentoDictionary)args.get("users");
+			if (chatUsers != null)
+				users.putAll(chatUsers);
+			storeEntries((DataList)args.get("coupons"));
+			Vector messages = this.chatId == null ? publicMessages : privateMessages;
+			if (this.chatId != null && !this.chatId.equals(privateChatId))
+				return;
+			messages.removeAllElements();
+			DataList list = (DataList)args.get("messages");
+			if (list != null) {
+				Enumeration items = list.elements();
+				while (items.hasMoreElements())
+					messages.addElement(new PendingChange(DataStore.this, (BentoDictionary)items.nextElement()));
+			}
+			if (chatListener != null)
+				chatListener.onMessagesReloaded();
+		}
+
+	}
+
+	/**
+	 * Gives a sent message the id the server made and reports the status.
+	 */
+	class MessageReply implements ResponseCallback
+	{
+
+		final PendingChange message;
+		final ResultCallback callback;
+
+		MessageReply(PendingChange message, ResultCallback callback)
+		{
+			this.message = message;
+			this.callback = callback;
+		}
+
+		@Override
+		public void onResponse(int status, Hashtable args)
+		{
+			if (status == 0 && args.get("id") != null)
+				this.message.data.put("id", args.get("id"));
+			if (this.callback != null)
+				this.callback.onResult(status);
+		}
+
+	}
+
+	/**
+	 * Keeps the changed coupon the server returns and reports the status.
+	 */
+	class EntryReply implements ResponseCallback
+	{
+
+		final ResultCallback callback;
+
+		EntryReply(ResultCallback callback)
+		{
+			this.callback = callback;
+		}
+
+		@Override
+		public void onResponse(int status, Hashtable args)
+		{
+			if (status == 0 && args.get("coupon") != null) {
+				CachedEntry entry = new CachedEntry((BentoDictionary)args.get("coupon"));
+				entries.put(entry.getKey(), entry);
+			}
+			if (this.callback != null)
+				this.callback.onResult(status);
+		}
+
+	}
+
+	class UnreadReply implements ResponseCallback
+	{
+
+		final ResultCallback callback;
+
+		UnreadReply(ResultCallback callback)
+		{
+			this.callback = callback;
+		}
+
+		@Override
+		public void onResponse(int status, Hashtable args)
+		{
+			if (status == 0 && args.get("count") instanceof Number)
+				unreadCount = ((Number)args.get("count")).intValue();
+			if (this.callback != null)
+				this.callback.onResult(status);
+		}
+
+	}
+
+}

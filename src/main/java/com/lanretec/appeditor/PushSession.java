@@ -1,0 +1,73 @@
+package com.lanretec.appeditor;
+
+import java.util.Hashtable;
+
+/**
+ * The link between the app and a running push service, found by the service id: the app asks
+ * it to register, unregister or refresh, and the service tells whether it is registered.
+ */
+class PushSession
+{
+
+	private static final Hashtable sessions = new Hashtable();
+
+	final String serviceId;
+	private PushListener listener;
+	private boolean registered;
+
+	PushSession(String serviceId)
+	{
+		this.serviceId = serviceId;
+	}
+
+	static PushSession find(String serviceId)
+	{
+		return (PushSession)sessions.get(serviceId);
+	}
+
+	void setListener(PushListener listener)
+	{
+		this.listener = listener;
+	}
+
+	void setRegistered(boolean registered)
+	{
+		this.registered = registered;
+	}
+
+	boolean isRegistered()
+	{
+		return this.registered;
+	}
+
+	void start()
+	{
+		sessions.put(this.serviceId, this);
+	}
+
+	void stop()
+	{
+		sessions.remove(this.serviceId);
+		if (this.listener != null)
+			this.listener.onShutdown();
+	}
+
+	void requestRegister()
+	{
+		if (this.listener != null)
+			this.listener.onRegisterRequested();
+	}
+
+	void requestUnregister()
+	{
+		if (this.listener != null)
+			this.listener.onUnregisterRequested();
+	}
+
+	void requestRefresh()
+	{
+		if (this.listener != null)
+			this.listener.onRefreshRequested();
+	}
+
+}

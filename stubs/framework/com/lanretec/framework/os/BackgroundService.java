@@ -1,0 +1,18 @@
+// Stand-in for the maker's framework (com.lanretec.framework): a service started by a ServiceHost.
+package com.lanretec.framework.os;
+
+public abstract class BackgroundService
+{
+    protected final ServiceHost host;
+
+    protected BackgroundService(ServiceHost host)
+    {
+        this.host = host;
+    }
+
+    public abstract String getServiceId();
+
+    protected abstract String getTitle();
+
+    public abstract void onStart();
+}

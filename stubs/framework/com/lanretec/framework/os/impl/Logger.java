@@ -1,0 +1,22 @@
+// Stand-in for the maker's framework (com.lanretec.framework): debug log, printed to stderr when the system property "debug" is set.
+package com.lanretec.framework.os.impl;
+
+public class Logger
+{
+    private static final Logger instance = new Logger();
+
+    public static Logger get()
+    {
+        return instance;
+    }
+
+    public void log(String message)
+    {
+        if (System.getProperty("debug") != null) System.err.println(message);
+    }
+
+    public void logTagged(String tag, String message)
+    {
+        log("[" + tag + "] " + message);
+    }
+}

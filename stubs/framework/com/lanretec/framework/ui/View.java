@@ -1,0 +1,6 @@
+// Stand-in for the maker's framework (com.lanretec.framework.ui): what a screen shows.
+package com.lanretec.framework.ui;
+
+public interface View
+{
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's framework (com.lanretec.framework): text formatting, same as core.TextUtils.format.
+package com.lanretec.framework.util;
+
+import com.lanretec.framework.core.TextUtils;
+
+public class Localizer
+{
+    public static String format(String pattern, Object[] args)
+    {
+        return TextUtils.format(pattern, args);
+    }
+}
