@@ -18,10 +18,20 @@ class SampleApp
 		JSONArray sizes = new JSONArray()
 				.put(new JSONObject().put("name", "Small").put("amount", 0))
 				.put(new JSONObject().put("name", "Large").put("amount", 100));
+		JSONArray extras = new JSONArray()
+				.put(new JSONObject().put("name", "Milk").put("amount", 50))
+				.put(new JSONObject().put("name", "Syrup").put("amount", 80));
+		JSONArray payments = new JSONArray()
+				.put(new JSONObject().put("id", "card").put("title", "Credit card").put("fee", 0).put("pages", new JSONArray()
+						.put(new JSONObject().put("key", "visa").put("label", "Visa"))
+						.put(new JSONObject().put("key", "mastercard").put("label", "Mastercard"))))
+				.put(new JSONObject().put("id", "paypal").put("title", "PayPal").put("fee", 150).put("pages", new JSONArray()
+						.put(new JSONObject().put("key", "paypal").put("label", "PayPal account"))));
 		JSONArray items = new JSONArray()
 				.put(new JSONObject().put("id", appId + "-i1").put("title", "Espresso").put("text", "A short strong coffee.")
 						.put("price", 250).put("category_id", appId + "-c1")
-						.put("options", new JSONArray().put(new JSONObject().put("title", "Size").put("multiple", false).put("items", sizes))))
+						.put("options", new JSONArray().put(new JSONObject().put("title", "Size").put("multiple", false).put("items", sizes))
+								.put(new JSONObject().put("title", "Extras").put("multiple", true).put("items", extras))))
 				.put(new JSONObject().put("id", appId + "-i2").put("title", "Croissant").put("text", "Baked every morning.")
 						.put("price", 300).put("category_id", appId + "-c2").put("options", new JSONArray()));
 		JSONArray categories = new JSONArray()
@@ -36,9 +46,9 @@ class SampleApp
 				.put("links", new JSONArray().put(new JSONObject().put("title", "Website")
 						.put("url", "https://appsell.example/shop/" + appId).put("icon", "\uf07a")))
 				.put("branches", new JSONArray().put(branch)).put("categories", categories).put("items", items)
-				.put("coupons", new JSONArray()).put("messages", messages).put("status", 0).put("version", "1.0")
+				.put("payment_methods", payments).put("coupons", new JSONArray()).put("messages", messages).put("status", 0).put("version", "1.0")
 				.put("share_link", "https://appsell.example/app/" + appId).put("mode", "purchasesoff")
-				.put("revision", 1);
+				.put("language", "es").put("revision", 1);
 	}
 
 	static JSONArray flyers(String flyerId)

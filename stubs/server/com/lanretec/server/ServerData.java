@@ -34,6 +34,11 @@ class ServerData
 	final Map<String, Boolean> notifStates = new HashMap<>();
 	final Map<String, Boolean> blocked = new HashMap<>();
 	final Map<String, String> contents = new HashMap<>();
+	/** Paid orders (the buyer's shipping details) by order id. */
+	final Map<String, Object> orders = new HashMap<>();
+	static final String CONTACT_URL = "https://appsell.example/contact";
+	static final String[] COUNTRIES = { "Australia", "Canada", "France", "Germany", "India", "Ireland", "Israel",
+			"Italy", "New Zealand", "Spain", "United Kingdom", "United States" };
 	boolean paid;
 	int sequence;
 	long clock = CLOCK_START;
@@ -123,18 +128,24 @@ class ServerData
 			case "app_create": return appCreate(params);
 			case "app_reopen": return appReopen(params);
 			case "app_delete": return appDelete(params);
+			case "app_publish": return appPublish(params);
+			case "addresses": return addresses(params);
 			case "settings_load": return settingsLoad(params);
 			case "flyers_load": return flyersLoad(params);
 			case "flyer_promote": return flyerPromote(params);
+			case "flyer_update": return flyerUpdate(params);
 			case "pages_load": return pagesLoad(params);
 			case "item_seen": return itemSeen(params);
 			case "subscription_load": return reply(0, new JSONObject().put("paid", this.paid));
 			case "promo_apply": return done();
 			case "checkout": return checkout(params);
+			case "purchase": return purchase(params);
+			case "countries_load": return reply(0, new JSONObject().put("countries", new JSONArray(COUNTRIES)));
 			case "billing_set": this.paid = params.optBoolean("paid"); return done();
 			case "chat_load": return chatLoad(params);
 			case "message_send": return messageSend(params);
 			case "message_delete": return messageDelete(params);
+			case "chats_load": return chatsLoad(params);
 			case "chat_state": return done();
 			case "unread_count": return unreadCount(params);
 			case "room_public": return roomPublic(params);
@@ -144,12 +155,14 @@ class ServerData
 			case "coupon_redeem": return couponRedeem(params);
 			case "coupon_accept": return couponChange(params, 3, true);
 			case "coupon_reject": return couponChange(params, -1, true);
-			case "coupon_shipping_set": return couponChange(params, params.optInt("status"), true);
+			case "coupon_shipping_set": return shippingSet(params);
+			case "coupon_refund": return couponChange(params, 4, true);
 			case "coupon_add": return couponAdd(params);
 			case "register": return register(params);
 			case "unregister": this.pushAddresses.remove(userOf(params)); return done();
 			case "push_send": return push(text(params, "user_id"), text(params, "line")) ? done() : reply(-1, null);
 			case "content_set": this.contents.put(text(params, "name"), text(params, "text")); return done();
+			case "version_set": return versionSet(text(params, "version"));
 			default: return reply(-1, new JSONObject().put("error", "unknown operation " + name));
 		}
 	}
@@ -173,7 +186,7 @@ class ServerData
 			JSONObject app = SampleApp.create(nextId("app"), name);
 			account.put("app_id", app.getString("id"));
 			account.put("settings", new JSONObject().put("language", "en")
-					.put("contact_url", "https://appsell.example/contact")
+					.put("contact_url", CONTACT_URL)
 					.put("latest_cust_version", "1.0"));
 			this.apps.put(app.getString("id"), app);
 			this.flyers.put(app.getString("id"), SampleApp.flyers(nextId("fl")));
@@ -354,6 +367,8 @@ class ServerData
 			settings = new JSONObject(account.getJSONObject("settings").toString());
 		else if (appOf(params) == null)
 			return reply(-17, null);
+		else
+			settings.put("contact_url", CONTACT_URL);
 		return reply(0, new JSONObject().put("settings", settings));
 	}
 
@@ -378,6 +393,9 @@ class ServerData
 			if (list.getJSONObject(i).getString("id").equals(flyerId)) {
 				if (account != null)
 					account.getJSONObject("settings").put("promoted_flyer_id", flyerId);
+				for (JSONObject customer : this.customers.values())
+					if (customer.getString("app_id").equals(app.getString("id")))
+						push(customer.getString("id"), "CMD|" + list.getJSONObject(i).optString("title").replace('|', '/') + "|SHOW," + flyerId);
 				return done();
 			}
 		return reply(-3, null);
@@ -386,6 +404,40 @@ class ServerData
 	JSONObject pagesLoad(JSONObject params)
 	{
 		return reply(0, new JSONObject().put("pages", SampleApp.pages(params.optBoolean("marketing"))));
+	}
+
+	JSONObject appPublish(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		if (app == null)
+			return reply(-17, null);
+		app.put("status", 1);
+		return reply(0, new JSONObject().put("status", 1));
+	}
+
+	/** The addresses the search knows: text, latitude, longitude. */
+	static final Object[][] ADDRESSES = { { "1 Main Street, Springfield", 39.7817, -89.6501 },
+			{ "12 Oak Avenue, Springfield", 39.799, -89.644 }, { "5 Market Square, Riverton", 39.845, -89.54 },
+			{ "200 Lake Road, Chatham", 39.6761, -89.7043 }, { "77 Elm Street, Rochester", 39.7495, -89.5318 } };
+
+	/**
+	 * The addresses holding every word of the query, or the three nearest the position.
+	 */
+	JSONObject addresses(JSONObject params)
+	{
+		String query = text(params, "query");
+		double lat = params.optDouble("latitude", 0), lon = params.optDouble("longitude", 0);
+		java.util.List<Object[]> found = new java.util.ArrayList<>();
+		for (Object[] a : ADDRESSES)
+			if (query == null || java.util.Arrays.stream(query.toLowerCase(Locale.ROOT).split("[\\s,]+"))
+					.allMatch(((String)a[0]).toLowerCase(Locale.ROOT)::contains))
+				found.add(a);
+		if (query == null)
+			found.sort(java.util.Comparator.comparingDouble(a -> Math.hypot((Double)a[1] - lat, (Double)a[2] - lon)));
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < found.size() && (query != null || i < 3); i++)
+			list.put(new JSONObject().put("address", found.get(i)[0]).put("latitude", found.get(i)[1]).put("longitude", found.get(i)[2]));
+		return reply(0, new JSONObject().put("addresses", list));
 	}
 
 	JSONObject itemSeen(JSONObject params)
@@ -404,10 +456,48 @@ class ServerData
 		return done();
 	}
 
+	JSONObject flyerUpdate(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		if (app == null)
+			return reply(-17, null);
+		JSONArray list = this.flyers.computeIfAbsent(app.getString("id"), key -> new JSONArray());
+		JSONObject flyer = null;
+		for (int i = 0; i < list.length(); i++)
+			if (list.getJSONObject(i).getString("id").equals(text(params, "id")))
+				flyer = list.getJSONObject(i);
+		if (flyer == null)
+			list.put(flyer = new JSONObject().put("id", nextId("fl")));
+		flyer.put("title", text(params, "title")).put("text", text(params, "text"));
+		return reply(0, new JSONObject().put("id", flyer.getString("id")));
+	}
+
+	JSONObject purchase(JSONObject params)
+	{
+		if (!this.paid)
+			return reply(-9, new JSONObject().put("paid", false));
+		String orderId = nextId("O");
+		this.orders.put(orderId, params.opt("order"));
+		return reply(0, new JSONObject().put("order_id", orderId));
+	}
+
+	/**
+	 * A paid checkout is a sale: the buyer gets a coupon (bought) for the item and the owner a SALES push.
+	 */
 	JSONObject checkout(JSONObject params)
 	{
 		if (!this.paid)
 			return reply(-9, new JSONObject().put("paid", false));
+		JSONObject app = appOf(params);
+		String itemId = text(params, "item_id");
+		JSONArray items = app != null ? StubServer.array(app, "items") : new JSONArray();
+		for (int i = 0; i < items.length(); i++)
+			if (items.getJSONObject(i).optString("id").equals(itemId)) {
+				String title = items.getJSONObject(i).optString("title");
+				StubServer.array(app, "coupons").put(new JSONObject().put("id", nextId("cp")).put("title", title).put("item_id", itemId)
+						.put("customer_id", params.opt("cust_id")).put("status", 1).put("purchase_date", date(tick())));
+				push(adminOf(app), "CMD|" + title.replace('|', '/') + " sold|SALES," + itemId);
+			}
 		return reply(0, new JSONObject().put("order_id", nextId("O")));
 	}
 
@@ -471,6 +561,8 @@ class ServerData
 		String text = text(params, "text");
 		if (app == null)
 			return reply(-17, null);
+		if (sender == null && params.optBoolean("review"))
+			sender = "reviewer";
 		if (sender == null || text == null)
 			return reply(-3, null);
 		if (this.blocked.containsKey(sender))
@@ -482,10 +574,10 @@ class ServerData
 		String admin = adminOf(app);
 		String line = "MSG|" + text.replace('|', '/') + "|" + (chatId != null ? chatId : "PUBLIC");
 		if (sender.equals(admin)) {
-			if (chatId != null)
+			if (chatId != null && notifOn(chatId, chatId))
 				push(chatId, line);
 		}
-		else if (admin != null)
+		else if (admin != null && notifOn(admin, chatId))
 			push(admin, line);
 		return reply(0, new JSONObject().put("id", message.getString("id")));
 	}
@@ -538,8 +630,37 @@ class ServerData
 
 	JSONObject notifStateGet(JSONObject params)
 	{
-		Boolean enabled = this.notifStates.get(userOf(params) + "|" + text(params, "chat_id"));
-		return reply(0, new JSONObject().put("enabled", enabled == null || enabled.booleanValue()));
+		return reply(0, new JSONObject().put("enabled", notifOn(userOf(params), text(params, "chat_id"))));
+	}
+
+	boolean notifOn(String user, String chatId)
+	{
+		return !Boolean.FALSE.equals(this.notifStates.get(user + "|" + chatId));
+	}
+
+	/**
+	 * The private chats: for the owner each one with messages, for a customer their own; each with
+	 * its last text and time.
+	 */
+	JSONObject chatsLoad(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		if (app == null)
+			return reply(-17, null);
+		String admin = text(params, "admin_id");
+		String customer = text(params, "cust_id");
+		if (admin == null && customer != null)
+			messagesOf(app, customer);
+		JSONObject privates = chatOf(app).getJSONObject("private");
+		JSONArray chats = new JSONArray();
+		for (String chatId : new java.util.TreeSet<>(privates.keySet())) {
+			JSONArray messages = privates.getJSONArray(chatId);
+			JSONObject last = messages.optJSONObject(messages.length() - 1);
+			if (admin != null ? last != null : chatId.equals(customer))
+				chats.put(new JSONObject().put("id", chatId).put("title", last != null ? last.getString("text") : "")
+						.put("time", last != null ? last.getLong("time") : this.clock));
+		}
+		return reply(0, new JSONObject().put("chats", chats).put("users", users(app)));
 	}
 
 	JSONObject notifStateSet(JSONObject params)
@@ -573,6 +694,7 @@ class ServerData
 		String customer = text(params, "cust_id");
 		if (customer != null)
 			coupon.put("customer_id", customer);
+		couponMessage(app, coupon, text(params, "text"));
 		String admin = adminOf(app);
 		if (admin != null)
 			push(admin, "COUPON|" + String.valueOf(text(params, "topic")).replace('|', '/') + "|" + coupon.getString("id"));
@@ -597,6 +719,30 @@ class ServerData
 		return reply(0, new JSONObject().put("coupon", coupon));
 	}
 
+	/**
+	 * Shipping status moves 1 (bought) to 2 (in process) to 3 (sent), one step at a time.
+	 */
+	JSONObject shippingSet(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		JSONObject coupon = app != null ? couponOf(app, text(params, "coupon_id")) : null;
+		int status = params.optInt("status");
+		if (coupon != null && (!coupon.has("shipping_method") || status < 2 || status > 3 || status != coupon.optInt("status") + 1))
+			return reply(-3, null);
+		return couponChange(params, status, true);
+	}
+
+	/**
+	 * A coupon of a customer shows in the customer's private chat as a message about it.
+	 */
+	void couponMessage(JSONObject app, JSONObject coupon, String text)
+	{
+		String customer = text(coupon, "customer_id");
+		if (customer != null)
+			messagesOf(app, customer).put(new JSONObject().put("id", nextId("m")).put("chat_id", customer)
+					.put("sender", customer).put("text", text).put("time", tick()).put("coupon_id", coupon.getString("id")));
+	}
+
 	JSONObject couponAdd(JSONObject params)
 	{
 		JSONObject app = appOf(params);
@@ -610,10 +756,26 @@ class ServerData
 		if (!coupon.has("purchase_date"))
 			coupon.put("purchase_date", date(tick()));
 		StubServer.array(app, "coupons").put(coupon);
+		couponMessage(app, coupon, coupon.optString("title"));
+		String customer = text(coupon, "customer_id");
+		if (customer != null)
+			push(customer, "CMD|" + coupon.optString("title").replace('|', '/') + "|COUPON," + coupon.getString("id"));
 		return reply(0, new JSONObject().put("coupon", coupon));
 	}
 
 	// ---- push
+
+	/**
+	 * A new version of the customers' app: it becomes every account's latest, and each owner is told.
+	 */
+	JSONObject versionSet(String version)
+	{
+		for (JSONObject account : this.accounts.values()) {
+			account.getJSONObject("settings").put("latest_cust_version", version);
+			push(account.getString("admin_id"), "CMD|Version " + version + "|VERSION");
+		}
+		return done();
+	}
 
 	JSONObject register(JSONObject params)
 	{

@@ -49,31 +49,43 @@ import java.util.concurrent.Executors;
  * - app_load {app_id} -> {app}; -17 gone. app: {id, title, description, about, links: [{title, url,
  *   icon}], branches: [{id, name, location, latitude, longitude, phone, hours: [{day 0..6, open
  *   "HH:MM", close "HH:MM"}]}], categories: [{id, title, branch_id?}], items: [{id, title, text, price
- *   (cents), category_id, options: [{title, multiple, items: [{name, amount, pic}]}]}], coupons: [...],
+ *   (cents), category_id, options: [{title, multiple, items: [{name, amount, pic}]}]}], payment_methods:
+ *   [{id, title, fee (cents), pages: [{key, label}]}], coupons: [...],
  *   messages: [{id, title, text, seen}], status (0 unpublished, 1 published, 2 cancelled), version,
- *   share_link, mode, logo, cover, published_id?, revision}.
+ *   share_link, mode, language, logo, cover, published_id?, revision}.
  * - app_save {app_id, app} / changes_save {app_id, app} -> {revision}: the app as sent replaces the
  *   stored one (its id kept, revision + 1).
  * - changes_sync {states, changes} -> {entries: [coupon...]}: the app's coupons with their revisions.
  * - app_create {admin_id} -> {app_id}: a new sample app (not yet managed until app_id_save).
  * - app_reopen {app_id} -> {}: a cancelled app (status 2) is unpublished again (status 0).
  * - app_delete {app_id} -> {}: the app is gone (-17 from then on).
+ * - app_publish {app_id} -> {status}: the app is published (status 1).
+ * - addresses {query} or {latitude, longitude} -> {addresses: [{address, latitude, longitude}]}: the known
+ *   addresses holding every word of the query, or the three nearest the position.
  * - settings_load {} -> {settings: {name: "value"}}: the account's settings (language, contact_url,
- *   latest_cust_version, promoted_flyer_id...), all strings.
+ *   latest_cust_version, promoted_flyer_id...), all strings; a customer's: contact_url.
  * - flyers_load {} -> {flyers: [{id, title, text, image}]}.
  * - flyer_promote {flyer_id} -> {}: kept as setting promoted_flyer_id; -3 unknown flyer.
+ * - flyer_update {id?, title, text} -> {id}: changes the app's flyer id, or adds one when id is none.
  * - pages_load {marketing} -> {pages: [{key, label, reserved}]}.
  * - item_seen {item_id} -> {}: the app's message or item is marked seen.
  * Billing (a stand-in: unpaid unless a test sets it)
  * - subscription_load {} -> {paid}.
  * - promo_apply {code} -> {}.
- * - checkout {item_id} -> -9 {paid: false} while unpaid; {order_id} when paid.
+ * - checkout {item_id} -> -9 {paid: false} while unpaid; {order_id} when paid: the buyer gets a coupon
+ *   (status 1) for the item, the owner a SALES push.
+ * - purchase {order, page} -> -9 {paid: false} while unpaid; when paid the order (the buyer's shipping
+ *   details) is kept -> {order_id}.
+ * - countries_load {} -> {countries: [name...]}: the countries orders are shipped to.
  * - billing_set {paid} -> {}: for tests.
  * Chat
  * - chat_load {chat_id} -> {messages: [{id, chat_id, sender, text, time, coupon_id?}], users: {id:
  *   {name, photo}}, coupons: [...]}. chat_id null is the public room; a private chat's id is the
  *   customer's id.
- * - message_send {chat_id, text} -> {id}; -2 when the sender is blocked. The other side gets a push.
+ * - message_send {chat_id, text, review} -> {id}; -2 when the sender is blocked (in review mode a sender
+ *   without ids is "reviewer"). The other side gets a push unless its notifications of the chat are off.
+ * - chats_load {} -> {chats: [{id, title (last text), time}], users}: the owner's private chats with
+ *   messages, or the customer's own.
  * - message_delete {id} -> {}.
  * - chat_state {open} -> {}; unread_count {} -> {count}; room_public {} -> {user_id, user_name, options}.
  * - notif_state_get {chat_id} -> {enabled} (default true); notif_state_set {chat_id, enabled} -> {}.
@@ -84,12 +96,19 @@ import java.util.concurrent.Executors;
  *   redeemed (status 3). The owner gets a push.
  * - coupon_accept {coupon_id, message} -> {coupon}: status 3; coupon_reject {coupon_id, message}
  *   -> {coupon}: status 1 (bought, not redeemed);
- *   coupon_shipping_set {coupon_id, status, message} -> {coupon}. The customer gets a push.
+ *   coupon_shipping_set {coupon_id, status, message} -> {coupon}: 1 -> 2 -> 3 only, else -3;
+ *   coupon_refund {coupon_id, message} -> {coupon}: status 4. The customer gets a push.
+ *   A coupon added or redeemed for a customer shows as a message (coupon_id) in the customer's chat.
  * - coupon_add {app_id, coupon} -> {coupon}: for tests.
  * Push
  * - register {address} -> {}: the user's push address ("host:port"); unregister {} -> {}.
  *   A push is one line "CODE|text|details" written to that address: MSG (a chat message; details
- *   the chat id, "PUBLIC" for the public room) and COUPON (details the coupon id).
+ *   the chat id, "PUBLIC" for the public room), COUPON (details the coupon id) and CMD, a command
+ *   (details "COMMAND,ID"): SHOW (an item; sent to the app's customers on flyer_promote), SALES (sent
+ *   on a paid checkout), COUPON (a coupon of the customer's; sent on coupon_add with a customer_id),
+ *   UPDATE, PROMOTE, VERSION (sent to every owner on version_set), SHARE, CTA (ID the content's path
+ *   "content/NAME").
+ * - version_set {version} -> {}: for tests; a new latest_cust_version in every account's settings.
  * - push_send {user_id, line} -> {}: for tests; -1 when the user has no address or it fails.
  * Content
  * - GET /content/NAME -> the page stored with content_set {name, text} (404 when none).

@@ -11,6 +11,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -70,6 +71,7 @@ public class ApiClient
 			{
 				int status = -1;
 				Hashtable args = new BentoDictionary();
+				Exception failure = null;
 				try {
 					byte[] reply = post(base + "/" + name, body);
 					JSONObject json = new JSONObject(new JSONTokener(new String(reply, StandardCharsets.UTF_8)));
@@ -81,13 +83,16 @@ public class ApiClient
 				catch (Exception e) {
 					status = -1;
 					args = new BentoDictionary();
+					failure = e;
 				}
 				final int finalStatus = status;
 				final Hashtable finalArgs = args;
+				final boolean online = !(failure instanceof IOException);
 				Dispatcher.post(new Runnable() {
 					@Override
 					public void run()
 					{
+						AppContext.getInstance().setOnline(online);
 						deliver(callback, finalStatus, finalArgs);
 					}
 				});

@@ -4,15 +4,26 @@ import com.lanretec.framework.core.Dispatcher;
 import com.lanretec.framework.core.TextUtils;
 import com.lanretec.framework.os.ServiceHost;
 import com.lanretec.framework.os.impl.Platform;
+import com.lanretec.framework.ui.ActionHandler;
 import com.lanretec.framework.ui.DialogListener;
 import com.lanretec.framework.ui.LayoutView;
+import com.lanretec.framework.ui.NotificationInfo;
 import com.lanretec.framework.ui.Popup;
 import com.lanretec.framework.ui.Screen;
 import com.lanretec.framework.ui.UIListener;
 import com.lanretec.framework.ui.impl.ConsoleHost;
+import com.lanretec.framework.ui.impl.NotificationCenterImpl;
+import com.lanretec.framework.ui.layout.EventHandler;
+import com.lanretec.framework.ui.layout.LayoutButtonItem;
 import com.lanretec.framework.ui.layout.LayoutContainerItem;
 import com.lanretec.framework.ui.layout.LayoutImageItem;
+import com.lanretec.framework.ui.layout.LayoutListExItem;
 import com.lanretec.framework.ui.layout.LayoutManager;
+import com.lanretec.framework.ui.layout.LayoutRollerItem;
+import com.lanretec.framework.ui.layout.LayoutTextItem;
+import com.lanretec.framework.ui.layout.ListAdapter;
+import com.lanretec.framework.ui.layout.ListRow;
+import com.lanretec.framework.util.BentoDictionary;
 import com.lanretec.framework.util.DataList;
 import com.lanretec.navigation.Navigator;
 
@@ -21,6 +32,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * The application: holds the session, shows the screens, popups, the wait overlay and the forms
@@ -50,11 +62,17 @@ public class AppContext
 
 	PushService pushService;
 
-	// Name and listener of the dialog opened with openDialog.
+	// Name and cancel handler of the dialog opened with openDialog.
 	private String dialogName;
-	private DialogListener dialogListener;
+	private ActionHandler dialogCancel;
 
 	boolean interactive = true;
+
+	// False after a server call failed for want of a connection, until one gets through.
+	boolean online = true;
+
+	// Set once billing sold the subscription (SubscribeAction).
+	boolean subscribed;
 
 	AppContext()
 	{
@@ -102,9 +120,11 @@ public class AppContext
 		ServiceHost host = new ServiceHost();
 		context.pushService = new PushService(host);
 		host.startService(context.pushService);
+		NotificationCenterImpl.setTapHandler(context::openNotification);
 
 		editor.resume(new StartCallback(context));
 		Dispatcher.settle(10000);
+		context.askPermissions();
 
 		ConsoleHost.run(System.in, System.out);
 		System.exit(0);
@@ -117,6 +137,45 @@ public class AppContext
 	void showFirstScreen()
 	{
 		showScreen(this.session.hasSession() && this.session.app != null ? MAIN_SCREEN : START_SCREEN, null);
+	}
+
+	/**
+	 * At start, when the platform has not granted every permission the app uses (photos for the
+	 * logo and cover, location for the address search): picking one asks the platform for it, and
+	 * the prompt closes once each is answered.
+	 */
+	void askPermissions()
+	{
+		final int[] codes = { 1, 2 };
+		final boolean[] pending = new boolean[codes.length];
+		final int[] results = new int[codes.length];
+		boolean ask = false;
+		for (int i = 0; i < codes.length; i++) {
+			pending[i] = !Platform.hasPermission(codes[i]);
+			results[i] = pending[i] ? 0 : 1;
+			ask |= pending[i];
+		}
+		if (!ask)
+			return;
+		LayoutView view = LayoutManager.getInstance().open("permissions");
+		LayoutListExItem list = (LayoutListExItem)view.findItem("permission");
+		list.setAdapter(new ListAdapter() {
+			@Override
+			public int getCount()
+			{
+				return codes.length;
+			}
+
+			@Override
+			public ListRow getRow(int i)
+			{
+				return new ListRow(null, new String[] { "!TXT_PERMISSION_" + codes[i],
+						results[i] == 1 ? "!TXT_PERMISSION_GRANTED" : pending[i] ? "!TXT_PERMISSION_ASK" : "!TXT_PERMISSION_REFUSED" });
+			}
+		});
+		setInteractive(false);
+		view.setListener(new PermissionPromptListener(this, pending, list, results, codes, null,
+				() -> LayoutManager.getInstance().close("permissions")));
 	}
 
 	public void showScreen(int id, Object arg)
@@ -194,7 +253,7 @@ public class AppContext
 	 */
 	public void showDialog(String title, String content, String linkPrefix, UIListener listener)
 	{
-		showPopup(null, title, content, "!TXT_CLOSE", null, null, listener);
+		showPopup(null, title, content, null, "!TXT_CLOSE", null, listener);
 	}
 
 	public void showError(String text, Runnable retry, Runnable cancel)
@@ -227,6 +286,16 @@ public class AppContext
 	public void showNote(String text)
 	{
 		Platform.report("note: " + TextUtils.resolve(text));
+	}
+
+	/**
+	 * A server call ended; the first to fail for want of a connection shows the network error.
+	 */
+	void setOnline(boolean online)
+	{
+		if (this.online && !online)
+			Dispatcher.post(new NetworkErrorTask(this));
+		this.online = online;
 	}
 
 	// ---------------------------------------------------------------- wait overlay
@@ -278,7 +347,7 @@ public class AppContext
 		if (this.dialogName != null)
 			LayoutManager.getInstance().close(this.dialogName);
 		this.dialogName = name;
-		this.dialogListener = listener;
+		this.dialogCancel = listener != null ? new DialogCancelHandler(this, listener) : null;
 		return LayoutManager.getInstance().open(name);
 	}
 
@@ -291,11 +360,11 @@ public class AppContext
 		if (this.dialogName == null)
 			return;
 		LayoutManager.getInstance().close(this.dialogName);
-		DialogListener listener = this.dialogListener;
+		ActionHandler cancel = this.dialogCancel;
 		this.dialogName = null;
-		this.dialogListener = null;
-		if (!done && listener != null)
-			listener.onAction(1, null);
+		this.dialogCancel = null;
+		if (!done && cancel != null)
+			cancel.onAction(1, null);
 	}
 
 	/**
@@ -311,7 +380,12 @@ public class AppContext
 	 */
 	LayoutView openForm(Object eventListener)
 	{
-		LayoutView view = LayoutManager.getInstance().open("popup");
+		return openForm("popup", eventListener);
+	}
+
+	LayoutView openForm(String name, Object eventListener)
+	{
+		LayoutView view = LayoutManager.getInstance().open(name);
 		view.setListener(eventListener);
 		this.uiRoot = view.getRoot();
 		this.currentPanel = this.uiRoot;
@@ -365,6 +439,23 @@ public class AppContext
 			push.requestRegister();
 	}
 
+	public void unregisterPush()
+	{
+		PushSession push = this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
+		if (push != null)
+			push.requestUnregister();
+	}
+
+	/**
+	 * The session's ids changed: the push service reads them again (and registers when signed in).
+	 */
+	public void refreshPush()
+	{
+		PushSession push = this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
+		if (push != null)
+			push.requestRefresh();
+	}
+
 	public void markPublished()
 	{
 		reload();
@@ -376,20 +467,22 @@ public class AppContext
 	 */
 	public void showLogin(String title, boolean publicChat, Runnable action)
 	{
-		if (AppSettings.getString("CUST_ID", null) != null)
+		if (AppSettings.getString("CUST_ID", null) != null || this.session.reviewMode)
 			runAction(action);
 		else
-			showInputPopup(null, title, "!TXT_LOGIN_NAME", "", "", 0, false, "!TXT_LOGIN", "!TXT_CANCEL", null);
+			showInputPopup(null, title, "!TXT_LOGIN_NAME", "", "", 0, false, "!TXT_LOGIN", "!TXT_CANCEL",
+					new CustomerLoginListener(this, action));
 	}
 
 	public boolean isSubscribed()
 	{
-		return false;
+		return this.subscribed;
 	}
 
 	public void showSubscribePopup(Object listener)
 	{
-		showPopup("subscribe", "!TXT_SUBSCRIBE_TITLE", "!TXT_SUBSCRIBE_TEXT", "!TXT_SUBSCRIBE_OK", "!TXT_SUBSCRIBE_CANCEL", null, listener);
+		showPopup("subscribe", "!TXT_SUBSCRIBE_TITLE", "!TXT_SUBSCRIBE_TEXT", "!TXT_SUBSCRIBE_OK", "!TXT_SUBSCRIBE_CANCEL", null,
+				new SubscribeAction(this, (ActionHandler)listener));
 	}
 
 	public void showSubscribe(Object listener)
@@ -424,7 +517,7 @@ public class AppContext
 
 	public void showWithdrawalSettings()
 	{
-		showMessage("!TXT_WITHDRAWAL_TEXT", "!TXT_OK", null, "!TXT_ACCOUNTSETTINGS_WITHDRAWAL", null);
+		new WithdrawalForm(this).show();
 	}
 
 	public void showVersionUpdate()
@@ -432,10 +525,14 @@ public class AppContext
 		showMessage("!TXT_VERSION_UPDATE", "!TXT_OK", null, null, null);
 	}
 
+	/**
+	 * Shows a coupon; taking it (button 0) asks the server to redeem it.
+	 */
 	public void showCoupon(ListItem coupon, UIListener listener)
 	{
 		if (coupon != null)
-			showPopup("suggestion", coupon.getTitle(), coupon.getText(), "!TXT_OK", null, null, listener);
+			showPopup("suggestion", coupon.getTitle(), coupon.getText(), "!TXT_COUPON_REDEEM_BUTTON", "!TXT_CLOSE", null,
+					new CouponRedeemListener(this, this.session.getCoupon(coupon.getId()), listener));
 	}
 
 	public void showUpdate(ListItem update, UIListener listener)
@@ -444,9 +541,15 @@ public class AppContext
 			showPopup("suggestion", update.getTitle(), update.getText(), "!TXT_OK", null, null, listener);
 	}
 
-	public void showItem(ListItem item)
+	/**
+	 * An item; a customer can buy it from here.
+	 */
+	public void showItem(final ListItem item)
 	{
-		showPopup("item", item.getTitle(), item.getText(), "!TXT_OK", null, null, null);
+		if (this.session.isAdmin())
+			showPopup("item", item.getTitle(), item.getText(), "!TXT_OK", null, null, null);
+		else
+			showPopup("item", item.getTitle(), item.getText(), "!TXT_BUY", "!TXT_CLOSE", null, (Runnable)() -> openPaymentForm(item));
 	}
 
 	public void openItem(Object item)
@@ -455,14 +558,96 @@ public class AppContext
 			showItem((ListItem)item);
 	}
 
+	/**
+	 * The shop's flyers: picking one edits it, the positive button adds one; a saved flyer is listed
+	 * once the flyers are loaded again.
+	 */
+	public void showFlyers()
+	{
+		Popup popup = new Popup("flyers", "!TXT_FLYERS", null, new String[] { "!TXT_ADDFLYER_TITLE", "!TXT_CLOSE" },
+				new DialogListener() {
+					@Override
+					public boolean onAction(int button, Object value)
+					{
+						if (button == 0)
+							new AddFlyerDialog(AppContext.this).show(value != null ? (ListItem)((ListRow)value).data : null,
+									new DialogListener() {
+										@Override
+										public boolean onAction(int done, Object values)
+										{
+											if (done == 0)
+												session.saveFlyer((Map)values, status -> showFlyers());
+											return true;
+										}
+									});
+						return true;
+					}
+				});
+		for (int i = 0; i < this.session.flyerIds.size(); i++) {
+			ListItem flyer = this.session.findFlyer(this.session.flyerIds.elementAt(i));
+			popup.options.addElement(row(new String[] { flyer.getTitle(), flyer.getText() }, null, flyer));
+		}
+		popup.show();
+	}
+
+	/**
+	 * An item's sales: how many coupons (refunded ones left out) were bought for it.
+	 */
 	public void showSales(ListItem item, Object listener)
 	{
-		showItem(item);
+		int sold = 0;
+		Enumeration coupons = this.session.coupons().elements();
+		while (coupons.hasMoreElements())
+			if (item.getId().equals(((CachedEntry)coupons.nextElement()).getString("item_id")))
+				sold++;
+		showPopup("item", item.getTitle(), TextUtils.format("!TXT_SALES_TEXT", new Object[] { Integer.valueOf(sold) }), "!TXT_OK",
+				null, null, listener);
 	}
 
 	public void showRefundDialog(String text, CachedEntry coupon, Runnable onDone)
 	{
-		showQuestion(text, "!TXT_COUPONINFO_REFUND", "!TXT_CANCEL", null, null);
+		showQuestion(text, "!TXT_COUPONINFO_REFUND", "!TXT_CANCEL", null, new RefundListener(this, coupon, onDone));
+	}
+
+	/**
+	 * A tapped notification: a chat message opens its chat; a command (CMD, details "COMMAND,ID")
+	 * runs.
+	 */
+	void openNotification(Object value)
+	{
+		NotificationInfo info = (NotificationInfo)value;
+		if (info.payload.startsWith("MSG|"))
+			showScreen(CHAT_SCREEN, new NameValue("PUBLIC".equals(info.details) ? null : info.details, null));
+		else if (info.payload.startsWith("CMD|"))
+			runCommand(TextUtils.split(info.details, ','));
+	}
+
+	/**
+	 * Runs a notification's command args[0] on the id args[1]: under the wait overlay the data is
+	 * brought up to date (a call to action's content fetched), then the command's callback acts;
+	 * any other command only marks the id seen.
+	 */
+	void runCommand(String[] args)
+	{
+		ResultCallback callback;
+		switch (args[0]) {
+		case "SHOW":
+		case "SALES": callback = new ShowSalesCallback(this, args); break;
+		case "COUPON": callback = new CouponSuggestionCallback(this, args); break;
+		case "UPDATE": callback = new UpdateSuggestionCallback(this, args); break;
+		case "PROMOTE": callback = new PromoteSuggestionCallback(this); break;
+		case "VERSION": callback = new VersionCheckCallback(this); break;
+		case "SHARE": callback = new ShareCallback(this); break;
+		case "CTA":
+			showWait("!TXT_PLEASE_WAIT");
+			this.session.fetchContent(args[1], new CtaContentCallback(this, args[1]));
+			return;
+		default:
+			this.session.markSeen(args[1], new MarkSeenCallback(this, args));
+			return;
+		}
+		showWait("!TXT_PLEASE_WAIT");
+		this.session.reloadData(2, callback);
 	}
 
 	public void openPage(String path, Object title, Object listener)
@@ -478,11 +663,90 @@ public class AppContext
 	// ---------------------------------------------------------------- payment
 
 	/**
-	 * Pays the order when there is one, then runs the submit task.
+	 * The payment form of an item: the branch row when the shop has several branches, the
+	 * payment-method row, then one row per option of the item.
 	 */
-	public static void startPayment(AppContext context, Order order, boolean finishOnSuccess, PaymentSubmitTask submit)
+	public void openPaymentForm(ListItem item)
 	{
-		new PaymentScreen(context, order, finishOnSuccess, submit).start();
+		AppModel app = this.session.app;
+		Vector branches = new Vector();
+		Vector payments = new Vector();
+		Vector rows = new Vector();
+		for (int i = 0; i < app.getBranchCount(); i++)
+			branches.addElement(row(new String[] { null, app.getBranch(i).toString() }, null, app.getBranch(i)));
+		DataList methods = app.list("payment_methods");
+		for (int i = 0; i < methods.size(); i++) {
+			PaymentMethod method = new PaymentMethod((BentoDictionary)methods.get(i));
+			payments.addElement(row(new String[] { null, method.title() }, null, method));
+		}
+		if (branches.size() > 1)
+			rows.addElement(row(new String[] { "\uf192", "!TXT_PAYMENT_BRANCH", "!TXT_PAYMENT_NOT_SELECTED" }, "!TXT_CHOOSE", branches));
+		rows.addElement(row(new String[] { rows.isEmpty() ? "\uf192" : "\uf10c", "!TXT_PAYMENT_METHOD",
+				((ListRow)payments.elementAt(0)).texts[1] }, "!TXT_CHOOSE", payments));
+		for (int i = 0; i < item.optionCount(); i++)
+			rows.addElement(row(new String[] { null, item.option(i).title(), item.option(i).isMultiple()
+					? "!TXT_PAYMENT_MULTI_NOT_SELECTED" : "!TXT_PAYMENT_NOT_SELECTED" }, "!TXT_CHOOSE", Integer.valueOf(i)));
+		LayoutView view = openForm(null);
+		LayoutListExItem options = (LayoutListExItem)view.findItem("options");
+		view.setListener(new PaymentFormScreen(this, branches, item, rows, payments, (LayoutTextItem)view.findItem("summary"),
+				options, (LayoutListExItem)view.findItem("items_list"), (LayoutTextItem)view.findItem("desc"),
+				(LayoutTextItem)view.findItem("caption"), (LayoutContainerItem)view.findItem("secondary"),
+				(LayoutImageItem)view.findItem("photo"), view, true, new NextScreenListener(this, null)));
+		options.setAdapter(new PaymentItemsAdapter(this, rows));
+	}
+
+	static ListRow row(String[] texts, String button, Object data)
+	{
+		return new ListRow(null, texts, new String[] { button }, new String[1], data, null, null, null);
+	}
+
+	/**
+	 * Pays the order when there is one (after the shipping details), then runs the submit task.
+	 */
+	public static void startPayment(final AppContext context, final Order order, final boolean finishOnSuccess,
+			final PaymentSubmitTask submit)
+	{
+		if (order == null)
+			new PaymentScreen(context, null, finishOnSuccess, submit, null).start();
+		else
+			context.session.loadCountries(status -> context.showShippingForm(order, finishOnSuccess, submit));
+	}
+
+	/**
+	 * The buyer's shipping details, shown as last stored; once every required field is filled they
+	 * are stored (section ORDER) and the order is paid.
+	 */
+	void showShippingForm(Order order, final boolean finishOnSuccess, final PaymentSubmitTask submit)
+	{
+		LayoutView view = openForm("shipping", null);
+		String[] names = { "address", "country", "phone", "email", "remarks" };
+		Hashtable indexes = new Hashtable();
+		for (int i = 0; i < names.length; i++) {
+			indexes.put(names[i], Integer.valueOf(i));
+			view.findItem(i == 1 ? "country_but" : names[i] + "_text").setText(order.data.getString(names[i], ""));
+		}
+		this.countryList = new CountryList(this.session.countries());
+		final BentoDictionary values = new BentoDictionary();
+		final CountryRollerDialog form = new CountryRollerDialog(this, (LayoutRollerItem)view.findItem("roller"),
+				(LayoutContainerItem)view.findItem("country_panel"), view, (LayoutTextItem)view.findItem("positive"), indexes,
+				false, names, (LayoutButtonItem)view.findItem("country_but"), (LayoutContainerItem)view.findItem("rollerson"),
+				new boolean[] { true, true, true, false, false }, values);
+		view.setListener(new EventHandler() {
+			@Override
+			public boolean onEvent(String id, int event)
+			{
+				if (form.onEvent(id, event) || !id.equals("positive") && !id.equals("cancel"))
+					return true;
+				LayoutManager.getInstance().close("shipping");
+				uiRoot = null;
+				currentPanel = null;
+				if (id.equals("positive")) {
+					session.storeSection("ORDER", values);
+					new PaymentScreen(AppContext.this, session.order(), finishOnSuccess, submit, submit.option.pages()).start();
+				}
+				return true;
+			}
+		});
 	}
 
 	public static String formatAmount(AppContext context, long amount)

@@ -14,6 +14,7 @@ import org.json.JSONTokener;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -33,8 +34,8 @@ public class AppEditor extends DataStore
 	public static final String[] LANGUAGE_CODES = { "en", "es", "he" };
 	public static final String[] LANGUAGE_NAMES = { "TXT_LANGUAGE_EN", "TXT_LANGUAGE_ES", "TXT_LANGUAGE_HE" };
 
-	static final String[] COUNTRIES = { "United States", "Canada", "United Kingdom", "Ireland", "Australia",
-			"New Zealand", "Germany", "France", "Spain", "Italy", "Israel", "India" };
+	/** The countries orders are shipped to, as the server lists them (loadCountries). */
+	String[] countryNames = new String[0];
 
 	public static boolean isMarketing;
 	public static boolean multiBranch;
@@ -59,7 +60,7 @@ public class AppEditor extends DataStore
 	public Vector pendingChanges = new Vector();
 	public Vector pendingStates = new Vector();
 
-	/** Items of the app, flyers and messages (ListItem) by id. */
+	/** Items of the app, flyers, messages and coupons (ListItem) by id. */
 	final Hashtable items = new Hashtable();
 	/** Sections stored by storeSection, by name. */
 	final Hashtable sections = new Hashtable();
@@ -71,6 +72,8 @@ public class AppEditor extends DataStore
 
 	boolean chatOpen;
 	Object redeemedItem;
+	/** The private chats (PendingChange: id the chat's, title its last text, time) of the chats tab. */
+	public Vector chats = new Vector();
 
 	static final int STEP_APP_ID = 0;
 	static final int STEP_APP = 1;
@@ -167,8 +170,12 @@ public class AppEditor extends DataStore
 		this.client.call("app_reopen", createParams(), new PassthroughCallback(this, new ReopenAppCallback(this, cb)));
 	}
 
+	/**
+	 * Signs out: the push address is unregistered while the session still names the user.
+	 */
 	public void logout(ResultCallback cb)
 	{
+		AppContext.getInstance().unregisterPush();
 		this.client.call("account_logout", createParams(), new PassthroughCallback(this, cb));
 	}
 
@@ -180,6 +187,7 @@ public class AppEditor extends DataStore
 		AppSettings.clearNonPrivate();
 		AppSettings.save();
 		applySettings();
+		AppContext.getInstance().refreshPush();
 		this.app = null;
 		this.managedApp = null;
 		this.pagesInitialized = false;
@@ -198,6 +206,22 @@ public class AppEditor extends DataStore
 	public void create(ResultCallback cb)
 	{
 		this.client.call("app_create", createParams(), new CreateReply(cb));
+	}
+
+	/**
+	 * Deletes the app on the server; once it is gone, its stored copy is forgotten.
+	 */
+	public void deleteApp(final ResultCallback cb)
+	{
+		this.client.call("app_delete", createParams(), new ResultCallback() {
+			@Override
+			public void onResult(int status)
+			{
+				if (status == 0)
+					resetApp();
+				cb.onResult(status);
+			}
+		});
 	}
 
 	public void saveAppId(String newAppId, ResultCallback cb)
@@ -258,9 +282,12 @@ public class AppEditor extends DataStore
 		return this.email;
 	}
 
+	/**
+	 * The signed-in user's name: the owner's, else the customer's.
+	 */
 	public String getAdminName()
 	{
-		return this.accountName;
+		return this.accountName != null ? this.accountName : AppSettings.getString("CUST_NAME", null);
 	}
 
 	public boolean isAdminMode()
@@ -332,6 +359,7 @@ public class AppEditor extends DataStore
 		this.items.clear();
 		indexItems((DataList)appItems);
 		indexItems(this.app.list("messages"));
+		indexItems(this.app.list("coupons"));
 		Enumeration flyers = this.flyerCache.elements();
 		while (flyers.hasMoreElements()) {
 			ListItem flyer = (ListItem)flyers.nextElement();
@@ -693,7 +721,32 @@ public class AppEditor extends DataStore
 
 	public String[] countries()
 	{
-		return COUNTRIES;
+		return this.countryNames;
+	}
+
+	public void loadCountries(final ResultCallback cb)
+	{
+		this.client.call("countries_load", createParams(), (ResponseCallback)(status, args) -> {
+			if (status == 0)
+				this.countryNames = (String[])((DataList)args.get("countries")).toArray(new String[0]);
+			cb.onResult(status);
+		});
+	}
+
+	/**
+	 * Saves a flyer (a new one when the values have no id) for the form's action, then loads the
+	 * flyers again; cb gets the status.
+	 */
+	public void saveFlyer(Map values, final ResultCallback cb)
+	{
+		Params params = createParams();
+		params.putAll(values);
+		this.client.call("flyer_" + values.get("action"), params, (ResultCallback)status -> {
+			if (status == 0)
+				loadFlyers(cb);
+			else
+				cb.onResult(status);
+		});
 	}
 
 	/**
@@ -716,8 +769,12 @@ public class AppEditor extends DataStore
 		return getSenderName(senderId, null, index);
 	}
 
+	/**
+	 * The chat's user name; while it is not known, item gets it when the chat loads.
+	 */
 	public String getUserName(String chatId, LayoutTextItem item, int index)
 	{
+		this.nameItem = this.users.containsKey(chatId) ? null : item;
 		return getSenderName(chatId, null, index);
 	}
 
@@ -763,6 +820,14 @@ public class AppEditor extends DataStore
 	{
 		String id = chatId == null || chatId.equals("PUBLIC_ROOM") ? null : chatId;
 		Navigator.getInstance().showScreen(AppContext.CHAT_SCREEN, new NameValue(id, null));
+	}
+
+	/**
+	 * Loads the private chats for the chats tab, then redraws the editor.
+	 */
+	public void loadChats()
+	{
+		this.client.call("chats_load", createParams(), new ChatsReply());
 	}
 
 	public void fetchNotificationState(String chatId, ResultCallback cb)
@@ -974,6 +1039,7 @@ public class AppEditor extends DataStore
 				AppSettings.putString("CUST_NAME", (String)args.get("name"));
 				AppSettings.save();
 				applySettings();
+				users.put(args.get("cust_id"), args);
 			}
 			if (this.callback != null)
 				this.callback.onResult(status);
@@ -1000,6 +1066,24 @@ public class AppEditor extends DataStore
 			if (status == 0)
 				storeEntries((DataList)args.get("entries"));
 			this.callback.onResult(status);
+		}
+
+	}
+
+	class ChatsReply implements ResponseCallback
+	{
+
+		@Override
+		public void onResponse(int status, Hashtable args)
+		{
+			if (status != 0)
+				return;
+			users.putAll((BentoDictionary)args.get("users"));
+			chats.removeAllElements();
+			DataList list = (DataList)args.get("chats");
+			for (int i = 0; i < list.size(); i++)
+				chats.addElement(new PendingChange(AppEditor.this, (BentoDictionary)list.get(i)));
+			refreshView();
 		}
 
 	}

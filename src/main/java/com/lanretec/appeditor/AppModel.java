@@ -11,7 +11,7 @@ import java.util.Map;
  * {"id", "title", "description", "about", "links": [{"title", "url", "icon"}...],
  *  "branches": [Branch...], "categories": [ListEntry...], "items": [ListItem...],
  *  "coupons": [CachedEntry...], "status" (0 unpublished), "version", "share_link", "mode",
- *  "logo", "cover", "published_id"}.
+ *  "logo", "cover", "published_id", "language"}.
  * Changing it marks the app as edited.
  */
 public class AppModel
@@ -90,6 +90,11 @@ public class AppModel
 	public String getMode()
 	{
 		return this.data.getString("mode");
+	}
+
+	public String getLanguage()
+	{
+		return this.data.getString("language");
 	}
 
 	public Object publishedId()

@@ -1,8 +1,10 @@
 package com.lanretec.appeditor;
 
+import com.lanretec.framework.core.Dispatcher;
 import com.lanretec.framework.core.Params;
 import com.lanretec.framework.os.impl.Logger;
 import com.lanretec.framework.ui.layout.LayoutListExItem;
+import com.lanretec.framework.ui.layout.LayoutTextItem;
 import com.lanretec.framework.util.BentoDictionary;
 import com.lanretec.framework.util.DataList;
 
@@ -36,6 +38,9 @@ public abstract class DataStore
 	ChatListener chatListener;
 	boolean reviewMode;
 	int unreadCount;
+	/** The next look for new messages of the open chat, and the title waiting for its user's name. */
+	Object pollTask;
+	LayoutTextItem nameItem;
 
 	public static Params createParams(Object session)
 	{
@@ -96,11 +101,13 @@ public abstract class DataStore
 	public void closePublicChat()
 	{
 		this.chatListener = null;
+		Dispatcher.cancel(this.pollTask);
 	}
 
 	public void closePrivateChat()
 	{
 		this.chatListener = null;
+		Dispatcher.cancel(this.pollTask);
 		this.privateChatId = null;
 	}
 
@@ -116,9 +123,17 @@ public abstract class DataStore
 
 	void loadChat(String chatId)
 	{
+		loadChat(chatId, false);
+	}
+
+	/**
+	 * Loads a chat's messages; a poll only hands the open chat the ones it does not have yet.
+	 */
+	void loadChat(String chatId, boolean poll)
+	{
 		Params params = createParams();
 		params.put("chat_id", chatId);
-		this.client.call("chat_load", params, new ChatReply(chatId));
+		this.client.call("chat_load", params, new ChatReply(chatId, poll));
 	}
 
 	public PendingChange createMessage(String chatId, String text)
@@ -208,22 +223,40 @@ public abstract class DataStore
 		this.client.call("coupon_shipping_set", params, new EntryReply(callback));
 	}
 
+	public void refund(CachedEntry coupon, String message, ResultCallback callback)
+	{
+		Params params = createParams();
+		params.put("coupon_id", coupon.getId());
+		params.put("message", message);
+		this.client.call("coupon_refund", params, new EntryReply(callback));
+	}
+
 	public void updateUnreadCount(ResultCallback callback)
 	{
 		this.client.call("unread_count", createParams(), new UnreadReply(callback));
 	}
 
 	/**
-	 * Keeps the messages and users of a loaded chat and tells the open chat.
+	 * Keeps the messages and users of a loaded chat and tells the open chat, then looks again in
+	 * 5 s while it is open.
 	 */
-	class ChatReply implements ResponseCallback
+	class ChatReply implements ResponseCallback, Runnable
 	{
 
 		final String chatId;
+		final boolean poll;
 
-		ChatReply(String chatId)
+		ChatReply(String chatId, boolean poll)
 		{
 			this.chatId = chatId;
+			this.poll = poll;
+		}
+
+		@Override
+		public void run()
+		{
+			if (chatListener != null)
+				loadChat(this.chatId, true);
 		}
 
 		@Override
@@ -234,21 +267,44 @@ public abstract class DataStore
 			BentoDictionary chatUsers = (BentoDictionary)args.get("users");
 			if (chatUsers != null)
 				users.putAll(chatUsers);
+			if (nameItem != null && this.chatId != null)
+				nameItem.setText(getSenderName(this.chatId, null, 0));
 			storeEntries((DataList)args.get("coupons"));
 			Vector messages = this.chatId == null ? publicMessages : privateMessages;
-			if (this.chatId != null && !this.chatId.equals(privateChatId))
+			if (!java.util.Objects.equals(this.chatId, privateChatId))
 				return;
-			messages.removeAllElements();
+			Vector received = new Vector();
 			DataList list = (DataList)args.get("messages");
 			if (list != null) {
 				Enumeration items = list.elements();
-				while (items.hasMoreElements())
-					messages.addElement(new PendingChange(DataStore.this, (BentoDictionary)items.nextElement()));
+				while (items.hasMoreElements()) {
+					PendingChange message = new PendingChange(DataStore.this, (BentoDictionary)items.nextElement());
+					if (!this.poll || !hasMessage(messages, message.getId()))
+						received.addElement(message);
+				}
 			}
-			if (chatListener != null)
-				chatListener.onMessagesReloaded();
+			if (!this.poll) {
+				messages.removeAllElements();
+				messages.addAll(received);
+			}
+			if (chatListener != null) {
+				if (!this.poll)
+					chatListener.onMessagesReloaded();
+				else if (received.size() > 0)
+					chatListener.onMessagesReceived(received);
+				Dispatcher.cancel(pollTask);
+				pollTask = Dispatcher.postDelayed(this, 5000L);
+			}
 		}
 
+	}
+
+	static boolean hasMessage(Vector messages, String id)
+	{
+		for (int i = 0; i < messages.size(); i++)
+			if (id.equals(((PendingChange)messages.elementAt(i)).getId()))
+				return true;
+		return false;
 	}
 
 	/**

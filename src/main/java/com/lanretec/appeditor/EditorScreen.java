@@ -1,7 +1,10 @@
 package com.lanretec.appeditor;
 
+import com.lanretec.framework.core.DataMap;
 import com.lanretec.framework.core.DelayedTask;
 import com.lanretec.framework.os.impl.Dispatcher;
+import com.lanretec.framework.os.impl.Platform;
+import com.lanretec.framework.ui.ActionHandler;
 import com.lanretec.framework.ui.DialogListener;
 import com.lanretec.framework.ui.LayoutOwner;
 import com.lanretec.framework.ui.LayoutView;
@@ -15,9 +18,11 @@ import com.lanretec.framework.ui.layout.LayoutItem;
 import com.lanretec.framework.ui.layout.LayoutListExItem;
 import com.lanretec.framework.ui.layout.LayoutRow;
 import com.lanretec.framework.ui.layout.LayoutTextItem;
+import com.lanretec.framework.ui.layout.ScrollListener;
 import com.lanretec.framework.util.BentoDictionary;
 import com.lanretec.resource.Strings;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -68,7 +73,11 @@ public class EditorScreen extends Screen implements LayoutOwner
 	int firstMessageRow = 1;
 	int listOffset;
 
-	CouponFilter couponSource;
+	CouponFilter couponSource = new CouponFilter();
+	LayoutListExItem couponList;
+	// The store info form while open, and the dialog its values go to.
+	LayoutView editForm;
+	DialogListener editDialog;
 	ImageStore imageStore = new ImageStore();
 	Object photoCache;
 	Object pendingLoad;
@@ -107,8 +116,9 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.config = this.app;
 		this.saver = new AppStateSaver(this.editor);
 		this.admin = this.editor.isAdminMode();
-		this.published = this.app != null && this.app.publishedId() != null;
+		this.published = this.app != null && this.app.getStatus() == 1;
 		this.titleBar = new TitleBar("!TXT_SETTINGS");
+		this.afterPopupTask = this::showNextPopup;
 
 		if (arg instanceof ChatStateMessage)
 			this.startTab = ((ChatStateMessage)arg).section;
@@ -138,7 +148,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.changeList = (LayoutListExItem)content.findItem("change_list");
 		this.branchList = this.infoList;
 		this.list = this.messageList;
-		this.listItems = this.messages;
+		this.listItems = new Vector();
 		this.listOffset = this.firstMessageRow;
 
 		this.tabs = new TabBar(
@@ -148,14 +158,30 @@ public class EditorScreen extends Screen implements LayoutOwner
 				new LayoutItem[] { this.infoList, this.messageList, this.tabPane });
 
 		this.infoList.setAdapter(new StoreInfoRows(this, this.admin, this.admin ? 1 : 0));
-		this.infoList.setScrollListener(new PrimaryScrollSync(this));
+		this.infoList.setScrollListener(new Scrolls(new PrimaryScrollSync(this)));
 		this.messageList.setAdapter(new MessageRows(this));
-		this.messageList.setScrollListener(new SecondaryScrollSync(this));
+		this.messageList.setScrollListener(new Scrolls(new SecondaryScrollSync(this)));
+		this.chats = this.editor.chats;
 		this.changeList.setAdapter(new BranchListModel(this, this.chats));
-		this.changeList.setScrollListener(new AltScrollSync(this));
+		this.editor.loadChats();
+		this.changeList.setScrollListener(new Scrolls(new TertiaryScrollSync(this), new AltScrollSync(this)));
+		this.couponList = (LayoutListExItem)content.findItem("coupon_list");
+		this.couponList.setAdapter(new CouponListAdapter(this));
+		content.findItem("commit").setVisible(this.admin);
+		content.findItem("publish").setVisible(this.admin);
+		content.findItem("flyers").setVisible(this.admin);
 
 		selectPage(this, this.startTab);
 		refresh();
+		// First-run popups begun and left unanswered are offered again.
+		if (this.published && AppSettings.getBoolean("WAS_APP_CREATED_POPUP_SHOWN", false))
+			Dispatcher.post(new DismissAppTask(this));
+	}
+
+	@Override
+	public void onEnter()
+	{
+		Dispatcher.post(new ScreenRefreshTask(this));
 	}
 
 	/**
@@ -167,7 +193,14 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.config = this.app;
 		this.storeInfoKeys.removeAllElements();
 		this.branchIds.removeAllElements();
+		this.messages.removeAllElements();
+		this.listItems.removeAllElements();
 		if (this.app != null) {
+			Vector list = this.app.list("messages");
+			for (int i = 0; i < list.size(); i++) {
+				this.messages.addElement(new ListItem((BentoDictionary)list.elementAt(i)));
+				this.listItems.addElement(new ListEntry((BentoDictionary)list.elementAt(i)));
+			}
 			for (int i = 0; i < this.app.getBranchCount(); i++)
 				this.branchIds.addElement(Integer.valueOf(i));
 			this.titleText.setText(this.app.getTitle());
@@ -177,6 +210,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.infoList.refresh();
 		this.messageList.refresh();
 		this.changeList.refresh();
+		this.couponList.refresh();
 	}
 
 	void rebuildRows()
@@ -198,6 +232,11 @@ public class EditorScreen extends Screen implements LayoutOwner
 	static void selectPage(EditorScreen screen, int page)
 	{
 		screen.tabs.select(page);
+		if (page == 1) {
+			screen.tabHintShown = true;
+			screen.tabHint.setVisible(true);
+			screen.tabHintTimer.schedule(3000L);
+		}
 	}
 
 	/**
@@ -208,6 +247,9 @@ public class EditorScreen extends Screen implements LayoutOwner
 		AppSettings.putBoolean("WAS_EDIT_TAPPED", true);
 		AppSettings.save();
 		this.storeInfoKeys.removeAllElements();
+		this.branchIds.removeAllElements();
+		for (int i = 0; i < this.app.getBranchCount(); i++)
+			this.branchIds.addElement(Integer.valueOf(i));
 		hideOverlays();
 	}
 
@@ -221,8 +263,33 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	boolean handleAction(String id, int type)
 	{
+		if (type == 4 && id.equals("change_list") && this.changeList.getSelectedIndex() > 0) {
+			PendingChange chat = (PendingChange)this.chats.elementAt(this.changeList.getSelectedIndex() - 1);
+			this.editor.openChat(null, null, null, chat.getId(), false, null, null);
+			return true;
+		}
+		if (type == 4 && id.equals("message_list") && this.messageList.getSelectedIndex() >= this.firstMessageRow) {
+			ListItem item = (ListItem)this.messages.elementAt(this.messageList.getSelectedIndex() - this.firstMessageRow);
+			AppContext.getInstance().showPopup("message", item.getTitle(), item.getText(), "!TXT_OK", null, null,
+					new ResetScrollListener(this));
+			return true;
+		}
+		if (type == 4 && id.equals("info_list") && this.admin
+				&& this.storeInfoKeys.elementAt(this.infoList.getSelectedIndex()) == "add_branch") {
+			AppContext.getInstance().showMessage("!TXT_ADD_BRANCH_TEXT", "!TXT_OK", null, null, new NoOpPopupListener(this));
+			return true;
+		}
 		if (type != 2)
 			return false;
+		if (id.equals("public_chat")) {
+			this.editor.openPublicRoom();
+			return true;
+		}
+		if (id.startsWith("tab_") && id.equals(this.tabs.buttons[this.tabs.selectedIndex].getId())) {
+			selectPage(this, this.tabs.selectedIndex);
+			reload();
+			return true;
+		}
 		if (id.equals("tab_info")) {
 			selectPage(this, 0);
 			return true;
@@ -239,19 +306,80 @@ public class EditorScreen extends Screen implements LayoutOwner
 			showSettings();
 			return true;
 		}
+		if (id.equals("flyers")) {
+			AppContext.getInstance().showFlyers();
+			return true;
+		}
+		if (id.equals("commit")) {
+			commit();
+			return true;
+		}
+		if (id.equals("publish")) {
+			AppContext.getInstance().showPopup("publish", "!TXT_PUBLISH_TITLE", "!TXT_PUBLISH_TEXT", "!TXT_PUBLISH", "!TXT_LATER",
+					null, new SimplePopupListener(this));
+			return true;
+		}
+		if (id.equals("banner")) {
+			AppContext.getInstance().showSubscribePopup(new SubscribePopupListener(this));
+			return true;
+		}
+		if (id.equals("title")) {
+			new RefreshCallback(this).call(id);
+			return true;
+		}
+		if (id.equals("close_side_slider")) {
+			selectPage(this, (this.tabs.selectedIndex + 1) % 3);
+			return true;
+		}
+		if (id.equals("refunds")) {
+			this.couponSource.refunds = !this.couponSource.refunds;
+			this.couponList.refresh();
+			return true;
+		}
+		if (this.admin && (id.equals("logo") || id.equals("cover"))) {
+			Platform.pickImage(id.equals("logo") ? new LogoPickHandler(this) : new CoverPickHandler(this));
+			return true;
+		}
+		if (id.equals("edit_ok")) {
+			String value = this.editForm.findItem("edit_value").getText();
+			if (this.editDialog instanceof HoursChangeDialog)
+				parseHours(value, ((HoursChangeDialog)this.editDialog).hours);
+			else {
+				((AboutTextDialog)this.editDialog).aboutFields[0] = this.editForm.findItem("edit_name").getText();
+				((AboutTextDialog)this.editDialog).aboutFields[1] = value;
+			}
+			AppContext.getInstance().closeDialog(true);
+			this.editDialog.onAction(0, value);
+			return true;
+		}
+		if (id.equals("edit_cancel")) {
+			AppContext.getInstance().closeDialog(false);
+			return true;
+		}
 		if (id.startsWith("button") && this.admin && this.tabs.selectedIndex == 0)
 			return editInfoRow(this.infoList.getSelectedIndex(), Integer.parseInt(id.substring("button".length())));
 		return false;
 	}
 
 	/**
-	 * The edit buttons of a branch row: 0 location, 1 phone, 3 delete.
+	 * The edit buttons of the info rows: button 0 of the about and link rows edits the about page's
+	 * link; a branch row's 0 location, 1 phone, 2 hours, 3 delete.
 	 */
 	private boolean editInfoRow(int row, int button)
 	{
-		if (row < 0 || row >= this.storeInfoKeys.size() || !(this.storeInfoKeys.elementAt(row) instanceof Integer))
+		if (row < 0 || row >= this.storeInfoKeys.size())
 			return false;
-		int index = ((Integer)this.storeInfoKeys.elementAt(row)).intValue();
+		Object key = this.storeInfoKeys.elementAt(row);
+		if ((key == "aboutus" || key == "extlink") && button == 0) {
+			com.lanretec.framework.data.DataList links = this.app.getLinks();
+			DataMap link = links.size() > 0 ? (DataMap)links.get(0) : new DataMap();
+			showEditForm(new AboutTextDialog(this, new String[2], link), "!TXT_ABOUT_EDIT", link.getString("title", ""),
+					link.getString("url", ""));
+			return true;
+		}
+		if (!(key instanceof Integer))
+			return false;
+		int index = ((Integer)key).intValue();
 		Branch branch = this.app.getBranch(index);
 		AppContext context = AppContext.getInstance();
 		switch (button) {
@@ -259,8 +387,11 @@ public class EditorScreen extends Screen implements LayoutOwner
 			context.showAddressSearch(new LocationChangeDialog(this, branch));
 			return true;
 		case 1:
-			context.showTextInput(null, "!TXT_PHONE", null, branch.getPhone(), "", 3, false, "!TXT_OK", "!TXT_CANCEL",
+			context.showTextInput(null, "!TXT_PHONE", branch.getPhone(), "", "", 3, false, "!TXT_OK", "!TXT_CANCEL",
 					new PhoneChangeDialog(this, branch));
+			return true;
+		case 2:
+			showEditForm(new HoursChangeDialog(this, branch, new Vector()), "!TXT_HOURS_EDIT", null, hoursText(branch));
 			return true;
 		case 3:
 			context.showQuestion("!TXT_DELETE_BRANCH_QUERY", "!TXT_YES", "!TXT_NO", null, new BranchDeleteDialog(this, index));
@@ -292,26 +423,30 @@ public class EditorScreen extends Screen implements LayoutOwner
 		rows.addElement(createRow);
 		rows.addElement(subscriptionRow);
 		this.titleBar.setTitle("!TXT_SETTINGS");
-		showOptions(rows, new PromoteMenuDialog(this, promoteRow, shareRow, accountRow, languageRow, this.editor.getLanguage(),
+		showOptions(rows, new PromoteMenuDialog(this, promoteRow, shareRow, accountRow, languageRow, this.app.getLanguage(),
 				termsRow, contactRow, createRow, subscriptionRow));
 	}
 
 	/**
-	 * Shows rows to choose from in the settings menu, replacing the rows of a menu still open.
+	 * Shows rows to choose from in the settings menu, replacing the rows of a menu still open. A
+	 * picked row goes to the listener with its position; closing the menu tells it nothing.
 	 */
-	void showOptions(Vector rows, DialogListener listener)
+	void showOptions(final Vector rows, final DialogListener listener)
 	{
 		Popup menu = Popup.top();
 		if (menu == null || !"settings".equals(menu.tag)) {
-			menu = new Popup("settings", this.titleBar.title, null, new String[] { null, "!TXT_CLOSE" }, listener);
-			menu.options = rows;
+			menu = new Popup("settings", null, null, new String[] { null, "!TXT_CLOSE" }, null);
 			menu.show();
 		}
-		else {
-			menu.title = this.titleBar.title;
-			menu.options = rows;
-			menu.listener = listener;
-		}
+		menu.title = this.titleBar.title;
+		menu.options = rows;
+		menu.listener = new ActionHandler() {
+			@Override
+			public boolean onAction(int button, Object data)
+			{
+				return data == null || listener.onAction(rows.indexOf(data), data);
+			}
+		};
 	}
 
 	void showPromoteMenu(Object listener)
@@ -319,26 +454,56 @@ public class EditorScreen extends Screen implements LayoutOwner
 		AppContext.getInstance().showPromote();
 	}
 
+	/**
+	 * A published app is promoted, then after runs; an unpublished one is offered publishing.
+	 */
 	static void startPromote(EditorScreen screen, Runnable after)
 	{
-		AppContext.getInstance().showPromote();
-		Dispatcher.post(after);
+		if (screen.published) {
+			AppContext.getInstance().showPromote();
+			Dispatcher.post(after);
+		}
+		else
+			new PublishPopupListener(screen, after).onPopupResult(0, null);
 	}
 
+	/**
+	 * Saves the edits on the server; CommitCallback tells how it went.
+	 */
+	void commit()
+	{
+		AppContext.getInstance().showProgress(null);
+		this.editor.syncChanges(this.saver);
+		this.editor.saveApp(new CommitCallback(this));
+	}
+
+	/**
+	 * Publishes the app on the server; once it is, the app is kept as published.
+	 */
 	void publish()
 	{
-		Dispatcher.post(new MarkPublishedTask(this));
+		this.editor.client.call("app_publish", this.editor.createParams(), (ResponseCallback)(status, args) -> {
+			if (status == 0) {
+				this.editor.app.data.put("status", args.get("status"));
+				this.editor.storeSection("APP_DETAILS", this.editor.app.data);
+				Dispatcher.post(new MarkPublishedTask(this));
+			}
+		});
 	}
 
+	/**
+	 * Asks before the app is deleted; an app already cancelled goes without the confirm word.
+	 */
 	void cancelSubscription()
 	{
 		AppContext.getInstance().showQuestion("!TXT_CONFIRMCANCEL_QUERY", "!TXT_YES", "!TXT_NO", null,
-				new DeleteConfirmPopupListener(this, false));
+				new DeleteConfirmPopupListener(this, this.app.getStatus() == 2));
 	}
 
 	void deleteApp()
 	{
-		new CancelConfirmCallback(this).onResult(0);
+		AppContext.getInstance().showProgress(null);
+		this.editor.deleteApp(new CancelConfirmCallback(this));
 	}
 
 	// ---------------------------------------------------------------- header, hints, banner
@@ -360,8 +525,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	void showTip(String id, String text)
 	{
-		this.editHint.setText(text);
-		this.editHint.setVisible(true);
+		AppContext.getInstance().showPopup(id, null, text, "!TXT_OK", null, null, new ClearScrollListener(this));
 	}
 
 	void hideOverlays()
@@ -391,6 +555,90 @@ public class EditorScreen extends Screen implements LayoutOwner
 	void onScrollEnded()
 	{
 		this.idleTimer.schedule(1000L);
+	}
+
+	/**
+	 * Loads the app again; the message picked stays picked.
+	 */
+	void reload()
+	{
+		int index = this.list.getSelectedIndex() - this.listOffset;
+		this.editor.reloadData(2, new ItemScrollCallback(this, index >= 0 && index < this.listItems.size()
+				? ((ListEntry)this.listItems.elementAt(index)).getKey() : null));
+	}
+
+	/**
+	 * Offers the first of the first-run popups not answered yet; each one's listener runs this again
+	 * through afterPopupTask.
+	 */
+	void showNextPopup()
+	{
+		AppContext context = AppContext.getInstance();
+		if (!this.admin)
+			return;
+		if (!AppSettings.getBoolean("WAS_APP_CREATED_POPUP_SHOWN", false))
+			context.showPopup("first_run", "!TXT_APP_CREATED_TITLE", "!TXT_APP_CREATED_TEXT", "!TXT_OK", null, null,
+					new AppCreatedPopupListener(this));
+		else if (!AppSettings.getBoolean("WAS_FB_POPUP_SHOWN", false))
+			context.showPopup("first_run", "!TXT_FB_POLL_TITLE", "!TXT_FB_POLL_TEXT", "!TXT_YES", "!TXT_NO", null,
+					new FacebookPollListener(this));
+		else if (this.published && !AppSettings.getBoolean("WAS_LAUNCHED_POPUP_SHOWN", false))
+			context.showPopup("first_run", "!TXT_LAUNCHED_TITLE", "!TXT_LAUNCHED_TEXT", "!TXT_PROMOTE_NOW", "!TXT_LATER", null,
+					new PromoteLaunchPopupListener(this));
+		else if (!this.published && !AppSettings.getBoolean("WAS_PROMOTE_POPUP_SHOWN", false))
+			context.showPopup("first_run", "!TXT_TEASER_TITLE", "!TXT_TEASER_TEXT", "!TXT_PROMOTE_NOW", "!TXT_LATER", null,
+					new PromoteTeaserPopupListener(this));
+	}
+
+	// ---------------------------------------------------------------- store info form
+
+	/**
+	 * Opens the store info form over the screen: a name field (hidden when name is null) and a value
+	 * field; its OK gives them to dialog.
+	 */
+	void showEditForm(DialogListener dialog, String title, String name, String value)
+	{
+		this.editDialog = dialog;
+		this.editForm = AppContext.getInstance().openDialog("info_edit", dialog);
+		this.editForm.setListener(this);
+		this.editForm.findItem("edit_title").setText(title);
+		this.editForm.findItem("edit_name").setText(name);
+		this.editForm.findItem("edit_name").setVisible(name != null);
+		this.editForm.findItem("edit_value").setText(value);
+	}
+
+	/**
+	 * A branch's opening hours as the form shows them: "DAY HH:MM-HH:MM", comma separated.
+	 */
+	static String hoursText(Branch branch)
+	{
+		StringBuilder text = new StringBuilder();
+		for (Enumeration hours = branch.getOpeningHours(); hours != null && hours.hasMoreElements(); ) {
+			BentoDictionary entry = (BentoDictionary)hours.nextElement();
+			text.append(text.length() > 0 ? ", " : "").append(entry.getInt("day", 0)).append(' ')
+					.append(entry.getString("open")).append('-').append(entry.getString("close"));
+		}
+		return text.toString();
+	}
+
+	/**
+	 * Adds the hours the form gives ("DAY HH:MM-HH:MM" or "FIRST-LAST HH:MM-HH:MM", comma
+	 * separated) to hours, one entry a day.
+	 */
+	static void parseHours(String text, Vector hours)
+	{
+		for (String part : text.split(",")) {
+			String[] words = part.trim().split("[ -]+");
+			if (words.length < 3)
+				continue;
+			for (int day = Integer.parseInt(words[0]); day <= Integer.parseInt(words[words.length - 3]); day++) {
+				BentoDictionary entry = new BentoDictionary();
+				entry.put("day", Integer.valueOf(day));
+				entry.put("open", words[words.length - 2]);
+				entry.put("close", words[words.length - 1]);
+				hours.addElement(entry);
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- opening hours
@@ -430,6 +678,55 @@ public class EditorScreen extends Screen implements LayoutOwner
 		return n < 10 ? "0" + n : String.valueOf(n);
 	}
 
+	/**
+	 * The scroll listeners of one list: its own, then the idle, stop and swipe ones of every list. A
+	 * gesture goes to the first that takes it.
+	 */
+	class Scrolls extends ScrollListener
+	{
+
+		final Vector<ScrollListener> all = new Vector<>();
+
+		Scrolls(ScrollListener... own)
+		{
+			this.all.addAll(Arrays.asList(own));
+			this.all.add(new ScrollIdleListener(EditorScreen.this));
+			this.all.add(new ScrollStopListener(EditorScreen.this));
+			this.all.add(new SwipeGestureListener(EditorScreen.this));
+		}
+
+		@Override
+		public void onStart()
+		{
+			for (ScrollListener listener : this.all)
+				listener.onStart();
+		}
+
+		@Override
+		public void onIdle()
+		{
+			for (ScrollListener listener : this.all)
+				listener.onIdle();
+		}
+
+		@Override
+		public void onEnd()
+		{
+			for (ScrollListener listener : this.all)
+				listener.onEnd();
+		}
+
+		@Override
+		public boolean onGesture(int gesture, int dx, int dy)
+		{
+			for (ScrollListener listener : this.all)
+				if (listener.onGesture(gesture, dx, dy))
+					return true;
+			return false;
+		}
+
+	}
+
 	// ---------------------------------------------------------------- screen
 
 	@Override
@@ -447,6 +744,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.bannerTimer.cancel();
 		this.tabHintTimer.cancel();
 		this.rowLoadTimer.cancel();
+		Popup.closeTag("settings");
 		this.layout = null;
 	}
 

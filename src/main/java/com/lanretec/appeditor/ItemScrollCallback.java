@@ -28,7 +28,7 @@ class ItemScrollCallback implements ResultCallback
 				// so header rows or stale rows are never cast or matched.
 				if (index >= 0 && index < this.screen.listItems.size() && ((ListEntry) this.screen.listItems.elementAt(i - this.screen.listOffset)).getKey().equals(this.itemKey))
 				{
-					this.screen.list.select(index);
+					this.screen.list.select(i);
 					
 					break;
 				}

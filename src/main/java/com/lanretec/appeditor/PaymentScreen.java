@@ -2,8 +2,10 @@ package com.lanretec.appeditor;
 
 import com.lanretec.framework.os.impl.Dispatcher;
 
+import java.util.Vector;
+
 /**
- * One payment: the order is paid first when there is one, then onPurchased runs.
+ * One payment: an order is paid first on the billing page the buyer picks, then onPurchased runs.
  */
 class PaymentScreen
 {
@@ -13,14 +15,17 @@ class PaymentScreen
 	final boolean finishOnSuccess;
 	final Runnable onPurchased;
 	final PaymentPanel form;
+	// The key of the billing page picked.
+	String page;
 
-	PaymentScreen(AppContext context, Order order, boolean finishOnSuccess, Runnable onPurchased)
+	PaymentScreen(AppContext context, Order order, boolean finishOnSuccess, Runnable onPurchased, Vector pages)
 	{
 		this.context = context;
 		this.order = order;
 		this.finishOnSuccess = finishOnSuccess;
 		this.onPurchased = onPurchased;
 		this.form = new PaymentPanel(this);
+		this.form.content.entries = pages;
 	}
 
 	void start()
@@ -28,7 +33,7 @@ class PaymentScreen
 		if (this.order == null)
 			Dispatcher.post(this.onPurchased);
 		else
-			new PurchaseAction(this).run();
+			this.form.show();
 	}
 
 	void refresh()

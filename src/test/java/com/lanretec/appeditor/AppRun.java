@@ -45,6 +45,19 @@ public class AppRun
 	/** Runs the app on the phone with the commands (one a line, `quit` added) and returns its output. */
 	public String run(File phone, String commands, String... properties) throws Exception
 	{
+		Process process = start(phone, properties);
+		try (OutputStream in = process.getOutputStream())
+		{
+			in.write((commands + "\nquit\n").getBytes(StandardCharsets.UTF_8));
+		}
+		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		process.waitFor();
+		return out;
+	}
+
+	/** Starts the app on the phone; its standard input takes the commands, one a line. */
+	public Process start(File phone, String... properties) throws Exception
+	{
 		List<String> cmd = new ArrayList<>();
 		cmd.add(System.getProperty("java.home") + "/bin/java");
 		cmd.add("-cp");
@@ -55,14 +68,7 @@ public class AppRun
 		for (String p : properties)
 			cmd.add("-D" + p);
 		cmd.add("com.lanretec.appeditor.AppContext");
-		Process process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-		try (OutputStream in = process.getOutputStream())
-		{
-			in.write((commands + "\nquit\n").getBytes(StandardCharsets.UTF_8));
-		}
-		String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		process.waitFor();
-		return out;
+		return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	}
 
 	/** Logs a shop owner in on a fresh phone; returns the phone. */

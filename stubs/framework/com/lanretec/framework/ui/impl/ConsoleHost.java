@@ -1,7 +1,8 @@
 // Stand-in for the maker's framework (com.lanretec.framework.ui.impl): the console that stands in for the phone's screen.
 //
 // Reads one command a line: tap ID, type ID TEXT, pick ID N, answer N [TEXT], choose N, back,
-// scroll ID Y, swipe ID DX DY, image FILE, notify N, wait MS, quit. Each command is echoed as
+// scroll ID Y, swipe ID DX DY, image FILE, notify N, network N (the phone's network state changed
+// for reason N), wait MS, quit. Each command is echoed as
 // "> LINE"; after it the posted tasks run, the virtual clock moves 2000 ms (plus MS for wait) in
 // 50 ms steps, and the state is printed: "== TITLE", the items of the screen's view, each overlay
 // after "-- overlay NAME", the top popup, "action: ..." for what the app asked of the phone and
@@ -10,6 +11,7 @@ package com.lanretec.framework.ui.impl;
 
 import com.lanretec.framework.core.Dispatcher;
 import com.lanretec.framework.os.impl.Platform;
+import com.lanretec.framework.os.impl.PushManagerImpl;
 import com.lanretec.framework.ui.LayoutView;
 import com.lanretec.framework.ui.NotificationInfo;
 import com.lanretec.framework.ui.Popup;
@@ -158,6 +160,11 @@ public class ConsoleHost
                     done = arg != null && Integer.parseInt(arg) < NotificationCenterImpl.getInstance().getShown().size();
                     if (done)
                         NotificationCenterImpl.getInstance().tap(Integer.parseInt(arg));
+                    break;
+                case "network":
+                    done = arg != null;
+                    if (done)
+                        PushManagerImpl.getInstance().setNetworkState(Integer.parseInt(arg));
                     break;
                 case "wait":
                     if (arg != null)

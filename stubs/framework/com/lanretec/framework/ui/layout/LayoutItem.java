@@ -150,6 +150,11 @@ public class LayoutItem
         animate(animation.start(this));
     }
 
+    boolean animating()
+    {
+        return tween != null && tween.isRunning();
+    }
+
     void animate(Tween next)
     {
         if (tween != null)

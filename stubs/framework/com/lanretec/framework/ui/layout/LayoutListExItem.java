@@ -291,7 +291,14 @@ public class LayoutListExItem extends LayoutItem
         if (!visible)
             return;
         for (int i = 0; i < rows.size(); i++)
-            out.println("  row " + i + ":" + describe(rows.get(i)) + (i == selected ? " [selected]" : ""));
+            out.println("  row " + i + ":" + describe(rows.get(i)) + (i == selected ? " [selected]" : "") + container(i));
+    }
+
+    // The alpha of row INDEX's container (see rowContainer), and whether an animation runs on it.
+    private String container(int index)
+    {
+        LayoutContainerItem c = rowContainers.get(index);
+        return c == null ? "" : (c.alpha != 255 ? " alpha=" + c.alpha : "") + (c.animating() ? " [animated]" : "");
     }
 
     private String describe(ListRow row)
