@@ -44,10 +44,10 @@ class SampleApp
 				.put("description", "Coffee and pastries in the heart of town.")
 				.put("about", "We serve fresh coffee and pastries every day.\nCome and visit us!")
 				.put("links", new JSONArray().put(new JSONObject().put("title", "Website")
-						.put("url", "https://appsell.example/shop/" + appId).put("icon", "\uf07a")))
+						.put("url", "https://shop.example/shop/" + appId).put("icon", "\uf07a")))
 				.put("branches", new JSONArray().put(branch)).put("categories", categories).put("items", items)
 				.put("payment_methods", payments).put("coupons", new JSONArray()).put("messages", messages).put("status", 0).put("version", "1.0")
-				.put("share_link", "https://appsell.example/app/" + appId).put("mode", "purchasesoff")
+				.put("share_link", "https://shop.example/app/" + appId).put("mode", "purchasesoff")
 				.put("language", "es").put("revision", 1);
 	}
 

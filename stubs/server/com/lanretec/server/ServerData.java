@@ -36,7 +36,7 @@ class ServerData
 	final Map<String, String> contents = new HashMap<>();
 	/** Paid orders (the buyer's shipping details) by order id. */
 	final Map<String, Object> orders = new HashMap<>();
-	static final String CONTACT_URL = "https://appsell.example/contact";
+	static final String CONTACT_URL = "https://shop.example/contact";
 	static final String[] COUNTRIES = { "Australia", "Canada", "France", "Germany", "India", "Ireland", "Israel",
 			"Italy", "New Zealand", "Spain", "United Kingdom", "United States" };
 	boolean paid;

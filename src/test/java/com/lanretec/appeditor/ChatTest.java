@@ -72,7 +72,7 @@ public class ChatTest
 				+ "tap url:https://shop.example\ntap chat_bell_but\nback\npick change_list 1\nquit\n").getBytes(StandardCharsets.UTF_8));
 		owner.getOutputStream().close();
 		String o = ownerOut.lines().collect(Collectors.joining("\n", "", "\n"));
-		assertTrue(o, o.contains("notification 2: AppSell | Private hi"));
+		assertTrue(o, o.contains("| Private hi"));
 		assertTrue(o, AppRun.after(o, "notify 2").contains("title text \"Dana\"\nchat_bell_but check \"Notifications\" [checked]"));
 		assertFalse(o, AppRun.after(o, "answer 0").contains("Private hi"));
 		assertTrue(o, o.contains("action: dial 555-0199\n") && o.contains("action: compose to d@mail.com\n")

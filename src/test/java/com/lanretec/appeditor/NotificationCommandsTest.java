@@ -83,18 +83,18 @@ public class NotificationCommandsTest
 		r.call("checkout", new JSONObject().put("app_id", app).put("cust_id", cust).put("item_id", app + "-i1"));
 		r.call("version_set", new JSONObject().put("version", "1.1"));
 		r.call("content_set", new JSONObject().put("name", "tips")
-				.put("text", "Hi {{admin.name}}, {{app.name}} <a href=\"cta://https://appsell.example/coupons\">coupons</a>"));
+				.put("text", "Hi {{admin.name}}, {{app.name}} <a href=\"cta://https://shop.example/coupons\">coupons</a>"));
 		for (String line : new String[] { "PROMOTE", "SHARE", "UPDATE," + app + "-n1", "CTA,content/tips" })
 			push(r, admin, "CMD|Tip|" + line);
 		out = finish(shop, "wait 100\nnotify 1\nanswer 0\nnotify 2\nanswer 0\nnotify 3\nanswer 0\nnotify 4\nnotify 5\nanswer 0\n"
-				+ "notify 6\nanswer 0 cta://https://appsell.example/coupons");
+				+ "notify 6\nanswer 0 cta://https://shop.example/coupons");
 		assertTrue(out, AppRun.after(out, "notify 1").contains("text: Sold so far: 2"));
 		assertTrue(out, AppRun.after(out, "notify 2").contains("A new version of the app is available."));
 		assertTrue(out, AppRun.after(out, "notify 3").contains("title: Promote your app"));
 		assertTrue(out, AppRun.after(out, "notify 4").contains("action: share Check out Amy's Shop"));
 		assertTrue(out, AppRun.after(out, "notify 5").contains("title: Welcome"));
 		assertTrue(out, AppRun.after(out, "notify 6").contains("text: Hi Amy, Amy's Shop"));
-		assertTrue(out, AppRun.after(out, "answer 0 cta://https://appsell.example/coupons").contains("action: open url https://appsell.example/coupons"));
+		assertTrue(out, AppRun.after(out, "answer 0 cta://https://shop.example/coupons").contains("action: open url https://shop.example/coupons"));
 		assertFalse(out, out.contains("overlay wait"));
 
 		r.stop();

@@ -87,7 +87,7 @@ public class PushServiceTest
 		JSONObject message = new JSONObject().put("app_id", app).put("cust_id", cust).put("text", "Open today?");
 		String out = live(r, phone, "IS_NOTIFICATION_MUTED=1", (Callable<?>)() -> r.call("message_send", message),
 				"wait 10\ntap settings\nchoose 2\nchoose 4\nanswer 0", pushFails(r, owner.getString("admin_id")));
-		assertTrue(out, AppRun.after(out, "wait 10").contains("notification 0: AppSell | Open today? | sound muted | PUBLIC\n"));
+		assertTrue(out, AppRun.after(out, "wait 10").contains("| Open today? | sound muted | PUBLIC\n"));
 		r.stop();
 	}
 

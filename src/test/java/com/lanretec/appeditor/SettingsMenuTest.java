@@ -49,7 +49,7 @@ public class SettingsMenuTest
 		assertEquals("es", r.call("settings_load", ids).getJSONObject("args").getJSONObject("settings").getString("language"));
 		assertHas(out, "option 3: Sync with Facebook | \\uf046\n");
 		assertHas(out, "action: open url " + r.url + "/tnc.html");
-		assertHas(out, "action: compose to support@appsell.example");
+		assertHas(out, "action: compose to support@shop.example");
 		assertTrue(out, out.endsWith("text: The purchase could not be completed.\n  buttons: 0=OK\n> quit\n"));
 
 		out = r.run(phone, "tap settings\nchoose 2\nchoose 1\nanswer 1\n"
