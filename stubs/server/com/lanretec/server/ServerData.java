@@ -697,7 +697,7 @@ class ServerData
 		couponMessage(app, coupon, text(params, "text"));
 		String admin = adminOf(app);
 		if (admin != null)
-			push(admin, "COUPON|" + String.valueOf(text(params, "topic")).replace('|', '/') + "|" + coupon.getString("id"));
+			push(admin, "COUPON|" + String.valueOf(text(params, "topic")).replace('|', '/') + "|" + coupon.optString("customer_id"));
 		return reply(0, new JSONObject().put("coupon", coupon));
 	}
 
@@ -715,7 +715,7 @@ class ServerData
 		String customer = text(coupon, "customer_id");
 		String message = text(params, "message");
 		if (notify && customer != null && message != null)
-			push(customer, "COUPON|" + message.replace('|', '/') + "|" + coupon.getString("id"));
+			push(customer, "COUPON|" + message.replace('|', '/') + "|" + customer);
 		return reply(0, new JSONObject().put("coupon", coupon));
 	}
 

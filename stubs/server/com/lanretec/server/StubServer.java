@@ -103,7 +103,7 @@ import java.util.concurrent.Executors;
  * Push
  * - register {address} -> {}: the user's push address ("host:port"); unregister {} -> {}.
  *   A push is one line "CODE|text|details" written to that address: MSG (a chat message; details
- *   the chat id, "PUBLIC" for the public room), COUPON (details the coupon id) and CMD, a command
+ *   the chat id, "PUBLIC" for the public room), COUPON (a coupon event; details the chat id, the customer's id) and CMD, a command
  *   (details "COMMAND,ID"): SHOW (an item; sent to the app's customers on flyer_promote), SALES (sent
  *   on a paid checkout), COUPON (a coupon of the customer's; sent on coupon_add with a customer_id),
  *   UPDATE, PROMOTE, VERSION (sent to every owner on version_set), SHARE, CTA (ID the content's path

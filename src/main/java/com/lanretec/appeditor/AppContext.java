@@ -616,7 +616,7 @@ public class AppContext
 	void openNotification(Object value)
 	{
 		NotificationInfo info = (NotificationInfo)value;
-		if (info.payload.startsWith("MSG|"))
+		if (info.payload.startsWith("MSG|") || info.payload.startsWith("COUPON|"))
 			showScreen(CHAT_SCREEN, new NameValue("PUBLIC".equals(info.details) ? null : info.details, null));
 		else if (info.payload.startsWith("CMD|"))
 			runCommand(TextUtils.split(info.details, ','));
