@@ -1,6 +1,7 @@
 // Stand-in for the maker's framework (com.lanretec.navigation): runs the registered screens through their lifecycle.
 package com.lanretec.navigation;
 
+import com.lanretec.framework.ui.Popup;
 import com.lanretec.framework.ui.Screen;
 
 import java.util.HashMap;
@@ -37,8 +38,11 @@ public class Navigator
         current.onEnter();
     }
 
+    // A reset starts afresh: the popups of the screens before it close.
     public void resetToScreen(int id, Object arg)
     {
+        for (Popup popup = Popup.top(); popup != null; popup = Popup.top())
+            popup.close();
         showScreen(id, arg);
     }
 
