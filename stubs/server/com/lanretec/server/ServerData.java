@@ -342,12 +342,7 @@ class ServerData
 
 	JSONObject appReopen(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
-		if (app.optInt("status") == 2)
-			app.put("status", 0);
-		return done();
+		return appOf(params) == null ? reply(-17, null) : done();
 	}
 
 	JSONObject appDelete(JSONObject params)

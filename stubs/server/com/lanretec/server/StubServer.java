@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * - account_get {admin_id} -> {email, name, app_id, is_marketing, fb_write_granted}; -4 unknown
  *   account, -17 when its app is gone.
  * - account_logout {} -> {}.
- * - session_resume {admin_id?, app_id} -> {}; -4 unknown account, -17 app gone.
+ * - session_resume {admin_id, app_id} -> {}: an owner's saved session; -4 unknown account, -17 app gone.
  * - email_save {email} -> {}; -5 taken, -3 empty.
  * - withdrawal_save {type, data} -> {}.
  * - language_save {language} -> {}; fb_polling_set {enabled} -> {}; fb_answer {answer} -> {}.
@@ -57,7 +57,7 @@ import java.util.concurrent.Executors;
  *   stored one (its id kept, revision + 1).
  * - changes_sync {states, changes} -> {entries: [coupon...]}: the app's coupons with their revisions.
  * - app_create {admin_id} -> {app_id}: a new sample app (not yet managed until app_id_save).
- * - app_reopen {app_id} -> {}: a cancelled app (status 2) is unpublished again (status 0).
+ * - app_reopen {app_id} -> {}: a customer's copy opens the app again; -17 app gone.
  * - app_delete {app_id} -> {}: the app is gone (-17 from then on).
  * - app_publish {app_id} -> {status}: the app is published (status 1).
  * - addresses {query} or {latitude, longitude} -> {addresses: [{address, latitude, longitude}]}: the known

@@ -577,6 +577,8 @@ public class AppContext
 										{
 											if (done == 0)
 												session.saveFlyer((Map)values, status -> showFlyers());
+											else if (done == 2)
+												session.promoteFlyer(((ListItem)values).getId());
 											return true;
 										}
 									});

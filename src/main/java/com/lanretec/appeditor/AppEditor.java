@@ -138,9 +138,12 @@ public class AppEditor extends DataStore
 			return;
 		}
 		restoreSections();
-		if (this.adminId != null)
+		if (this.adminId != null) {
 			this.client.call("account_get", createParams(), new AccountSetupCallback(this));
-		this.client.call("session_resume", createParams(), new ResumeReply(new ResumeEditorCallback(this, cb), cb));
+			this.client.call("session_resume", createParams(), new ResumeReply(new ResumeEditorCallback(this, cb), cb));
+		}
+		else
+			reopenApp(cb);
 	}
 
 	/**
@@ -165,9 +168,12 @@ public class AppEditor extends DataStore
 		this.client.call("customer_login", params, new CustomerReply(cb));
 	}
 
+	/**
+	 * A customer's copy opens the shop's app again: once the server has it, it is reloaded.
+	 */
 	public void reopenApp(ResultCallback cb)
 	{
-		this.client.call("app_reopen", createParams(), new PassthroughCallback(this, new ReopenAppCallback(this, cb)));
+		this.client.call("app_reopen", createParams(), new ResumeReply(new ReopenAppCallback(this, cb), cb));
 	}
 
 	/**
@@ -553,16 +559,6 @@ public class AppEditor extends DataStore
 		this.client.call("app_save", params, new AppSaveCallback(this, cb != null ? cb : new ViewRefresh()));
 	}
 
-	public void addPendingChange(PendingChange change)
-	{
-		this.pendingChanges.addElement(change);
-	}
-
-	public void addPendingState(BentoDictionary state)
-	{
-		this.pendingStates.addElement(state);
-	}
-
 	/**
 	 * Saves the edited app as the changes of this session; the saver commits once it is saved.
 	 */
@@ -924,8 +920,8 @@ public class AppEditor extends DataStore
 	}
 
 	/**
-	 * The answer to session_resume: every status goes to ResumeEditorCallback (which reloads on
-	 * success); a failure also reaches the caller, which would otherwise never hear.
+	 * The answer to session_resume or app_reopen: every status goes to the resumed callback (which
+	 * reloads on success); a failure also reaches the caller, which would otherwise never hear.
 	 */
 	class ResumeReply implements ResultCallback
 	{

@@ -185,6 +185,16 @@ public class EditorScreen extends Screen implements LayoutOwner
 	}
 
 	/**
+	 * Leaving the editor with unsaved edits: the saver saves them as changes.
+	 */
+	@Override
+	public void onExit()
+	{
+		if (this.service.hasPendingChanges())
+			this.editor.saveChanges(this.saver);
+	}
+
+	/**
 	 * Shows the app as loaded now: title, logo, cover and every list.
 	 */
 	void refresh()

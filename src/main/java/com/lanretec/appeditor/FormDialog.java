@@ -10,7 +10,8 @@ import com.lanretec.framework.ui.layout.LayoutTextItem;
 
 /**
  * A form over the screen with a title, a title field and a text field: "positive" gives the
- * values (with the form's action) to the listener as button 0, "negative" closes it as button 1.
+ * values (with the form's action) to the listener as button 0, "negative" closes it as button 1,
+ * "promote" gives the item shown as button 2.
  */
 abstract class FormDialog implements LayoutOwner
 {
@@ -79,6 +80,11 @@ abstract class FormDialog implements LayoutOwner
 			values.put("title", ((LayoutTextEditItem)root.findItem("title_text")).getText());
 			values.put("text", ((LayoutTextEditItem)root.findItem("text_text")).getText());
 			if (this.listener == null || this.listener.onAction(0, values))
+				this.context.closeDialog(true);
+			return true;
+		}
+		if (id.equals("promote") && this.item != null) {
+			if (this.listener.onAction(2, this.item))
 				this.context.closeDialog(true);
 			return true;
 		}
