@@ -66,8 +66,6 @@ public class AppContext
 	private String dialogName;
 	private ActionHandler dialogCancel;
 
-	boolean interactive = true;
-
 	// False after a server call failed for want of a connection, until one gets through.
 	boolean online = true;
 
@@ -413,9 +411,12 @@ public class AppContext
 		}
 	}
 
+	/**
+	 * While off, the screen under the overlays takes no input.
+	 */
 	public void setInteractive(boolean interactive)
 	{
-		this.interactive = interactive;
+		LayoutManager.getInstance().setScreenInput(interactive);
 	}
 
 	public void runAction(Runnable action)
@@ -759,10 +760,14 @@ public class AppContext
 	// ---------------------------------------------------------------- images
 
 	/**
-	 * The image to show for url: the url itself, or the placeholder while there is none.
+	 * The image to show for url: the url itself (a data url's bytes are loaded into the image cache
+	 * under it), or the placeholder while there is none.
 	 */
 	public String loadImage(String url, String placeholder, Object owner, int row)
 	{
+		com.lanretec.framework.ui.impl.ImageCache cache = com.lanretec.framework.ui.impl.ImageCache.getInstance();
+		if (url != null && url.startsWith("data:") && cache.get(url) == null)
+			cache.put(url, new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(',') + 1))));
 		return url != null ? url : placeholder;
 	}
 

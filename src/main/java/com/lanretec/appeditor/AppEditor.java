@@ -599,16 +599,24 @@ public class AppEditor extends DataStore
 
 	public void setCover(String imageId, String fileName)
 	{
-		this.app.data.put("cover", imageId);
+		this.app.data.put("cover", imageUrl(imageId));
 		this.app.data.put("cover_file", fileName);
 		this.app.changed();
 	}
 
 	public void setLogo(String imageId, String fileName)
 	{
-		this.app.data.put("logo", imageId);
+		this.app.data.put("logo", imageUrl(imageId));
 		this.app.data.put("logo_file", fileName);
 		this.app.changed();
+	}
+
+	/**
+	 * A picked image's bytes as a data url, so that they are saved and loaded with the app.
+	 */
+	static String imageUrl(String imageId)
+	{
+		return "data:;base64," + java.util.Base64.getEncoder().encodeToString(com.lanretec.framework.ui.impl.ImageCache.getInstance().get(imageId));
 	}
 
 	/**
@@ -786,7 +794,7 @@ public class AppEditor extends DataStore
 
 	public String loadCoverImage(LayoutImageItem item, int index)
 	{
-		return this.app != null ? this.app.getCover() : null;
+		return AppContext.getInstance().loadImage(this.app != null ? this.app.getCover() : null, "default_cover", item, index);
 	}
 
 	// ---- chat

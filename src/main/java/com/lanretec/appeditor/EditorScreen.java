@@ -739,6 +739,16 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	// ---------------------------------------------------------------- screen
 
+	/**
+	 * Command 1 (the back key) closes the open dialog without a result.
+	 */
+	@Override
+	public void onCommand(int command, Object arg)
+	{
+		if (command == 1)
+			AppContext.getInstance().closeDialog(false);
+	}
+
 	@Override
 	public View getView()
 	{

@@ -44,7 +44,7 @@ public class EditorScreenTest
 		String out = r.run(phone, "pick info_list 3\ntap button1\nanswer 0\ntap button2\ntype edit_value 1-5 08:00-17:00\ntap edit_ok\n"
 				+ "tap button0\ntype text_edit oak\npick list 0\npick info_list 2\ntap button0\ntype edit_value https://eve.example\n"
 				+ "tap edit_ok\ntap logo\nimage " + logo + "\ntap commit\nanswer 1\ntap publish\nanswer 0\nanswer 0\nanswer 0\nanswer 1\n"
-				+ "tap tab_messages\nscroll message_list 0");
+				+ "tap tab_messages\nscroll message_list 30\nscroll message_list 200");
 		assertHas(AppRun.after(out, "pick list 0"), "12 Oak Avenue, Springfield");
 		assertHas(AppRun.after(out, "image " + logo), "image logo cached");
 		assertHas(AppRun.after(out, "tap commit"), "popup subscribe");
@@ -53,9 +53,11 @@ public class EditorScreenTest
 		assertHas(out, "title: Facebook");
 		assertHas(out, "title: Your app is published");
 		assertHas(AppRun.after(out, "tap tab_messages"), "\\uf111");
-		assertFalse(AppRun.after(out, "scroll message_list 0").contains("\\uf111"));
+		assertFalse(AppRun.after(out, "scroll message_list 30").contains("\\uf111"));
+		assertHas(AppRun.after(out, "scroll message_list 200"), "message_list list\n");
 
-		String again = r.run(phone, "pick info_list 3\ntap button3\nanswer 0");
+		String again = r.run(phone, "pick info_list 3\ntap button0\nback\ntap button3\nanswer 0");
+		assertFalse(AppRun.after(again, "back").contains("address_search"));
 		for (String kept : new String[] { "https://eve.example", "12 Oak Avenue", "No phone set", "Mon 08:00-17:00" })
 			assertHas(AppRun.after(again, "pick info_list 3"), kept);
 		assertFalse(again, again.contains("popup first_run"));
@@ -64,8 +66,10 @@ public class EditorScreenTest
 		JSONObject ids = r.call("account_login", new JSONObject().put("email", "eve@shop.com")).getJSONObject("args");
 		JSONObject app = r.call("app_load", new JSONObject().put("admin_id", ids.getString("admin_id"))).getJSONObject("args");
 		assertFalse(app.toString(), app.getJSONObject("app").getJSONArray("branches").getJSONObject(0).has("phone"));
-		String customer = r.run(AppRun.phone(), "", "APP_ID=" + app.getJSONObject("app").getString("id"));
+		String customer = r.run(AppRun.phone(), "tap tab_changes\ntap public_chat", "APP_ID=" + app.getJSONObject("app").getString("id"));
 		assertHas(customer, "(terms)");
+		assertHas(customer, "image logo cached");
+		assertHas(AppRun.after(customer, "tap public_chat"), "image cover default_cover");
 		assertFalse(customer, customer.contains("=Edit"));
 		r.stop();
 	}

@@ -53,7 +53,7 @@ public class PaymentFormTest
 			for (int i = 0; i < 100 && r.call("push_send", push).getInt("status") != 0; i++)
 				Thread.sleep(100);
 			String cmds = "pick permission 1\nnotify 0\nanswer 0\ntap pay0\n" // 1-4: no branch yet, its row pulses
-					+ "pick options 0\ntap more\npick items_list 1\ntap close\ntap pay0\n" // 5-9: no size yet
+					+ "pick options 0\ntap more\npick items_list 1\nback\ntap pay0\n" // 5-9: no size yet; back closes the list
 					+ "pick options 2\ntap more\npick items_list 0\ntap close\n" // 10-13
 					+ "pick options 3\ntap more\npick items_list 0\npick items_list 1\ntap close\ntap pay0\n" // 14-19
 					+ "answer 0\nnotify 0\nanswer 0\npick options 1\ntap more\npick items_list 1\ntap close\n" // 20-26

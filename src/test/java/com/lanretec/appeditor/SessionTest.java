@@ -27,8 +27,9 @@ public class SessionTest
 	{
 		AppRun r = new AppRun();
 		File phone = AppRun.phone();
-		String out = r.run(phone, "type email amy@shop.com\ntype password x\ntap login");
-		assertTrue(out.startsWith("== Log in"));
+		String out = r.run(phone, "type password x\npick permission 0\npick permission 1\ntype email amy@shop.com\ntype password x\ntap login",
+				"PERMISSIONS_DENIED=1,2");
+		assertTrue(out, out.startsWith("== Log in") && out.contains("? type password x"));
 		String editor = AppRun.after(out, "tap login");
 		assertTrue(editor, editor.contains("title text \"Amy's Shop\""));
 		assertTrue(editor, editor.contains("info_list list"));

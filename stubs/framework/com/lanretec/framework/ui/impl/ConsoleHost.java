@@ -134,10 +134,12 @@ public class ConsoleHost
                         Popup.top().choose(Integer.parseInt(arg));
                     break;
                 case "back":
+                    // The popup, else the top form's listener as its back ("close"), else the screen.
                     done = true;
+                    LayoutView top = topView();
                     if (Popup.top() != null)
                         Popup.top().answer(1, null);
-                    else
+                    else if ((top == null || !top.isOverlay() || !LayoutView.deliver(top.getListener(), "close", 2)) && manager.hasScreenInput())
                         Navigator.getInstance().current().onCommand(1, null);
                     break;
                 case "scroll":
@@ -256,10 +258,10 @@ public class ConsoleHost
         for (int i = overlays.size() - 1; i >= 0; i--)
             if (overlays.get(i).isShown())
                 return overlays.get(i);
-        return manager.getScreenView();
+        return manager.hasScreenInput() ? manager.getScreenView() : null;
     }
 
-    // A shown item whose id or tag is ID: overlays top first, then the screen's view.
+    // A shown item whose id or tag is ID: overlays top first, then the screen's view while it takes input.
     private LayoutItem locate(String id)
     {
         List<LayoutView> overlays = manager.getOverlays();
@@ -269,7 +271,7 @@ public class ConsoleHost
             if (item != null)
                 return item;
         }
-        return manager.getScreenView() == null ? null : search(manager.getScreenView(), id);
+        return manager.getScreenView() == null || !manager.hasScreenInput() ? null : search(manager.getScreenView(), id);
     }
 
     private static LayoutItem search(LayoutItem item, String id)

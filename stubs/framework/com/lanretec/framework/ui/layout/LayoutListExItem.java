@@ -236,7 +236,8 @@ public class LayoutListExItem extends LayoutItem
 
     public void setScrollY(int y)
     {
-        scrollY = Math.max(0, Math.min(y, rows.size() * ROW_HEIGHT));
+        // At least its shown height, so a header over a short list can be scrolled off.
+        scrollY = Math.max(0, Math.min(y, Math.max(rows.size() * ROW_HEIGHT, height)));
     }
 
     public LayoutContainerItem rowContainer(int index)
@@ -244,13 +245,15 @@ public class LayoutListExItem extends LayoutItem
         return rowContainers.computeIfAbsent(index, i -> new LayoutContainerItem("container", id + "#" + i, null));
     }
 
-    // Console "scroll ID Y": a touch scroll to Y.
+    // Console "scroll ID Y": a touch scroll to Y: start, idle on the move while touching, idle and end on release.
     public void scroll(int y)
     {
         touching = true;
         if (scrollListener != null)
             scrollListener.onStart();
         setScrollY(y);
+        if (scrollListener != null)
+            scrollListener.onIdle();
         touching = false;
         if (scrollListener != null)
         {

@@ -26,6 +26,7 @@ public class LayoutManager
 
     private final Vector<LayoutView> overlays = new Vector<>();
     private final Animator animator = new Animator();
+    private boolean screenInput = true;
 
     public static LayoutManager getInstance()
     {
@@ -169,6 +170,17 @@ public class LayoutManager
     public List<LayoutView> getOverlays()
     {
         return overlays;
+    }
+
+    // While off, the screen's view takes no input (the console host gives it none).
+    public void setScreenInput(boolean on)
+    {
+        screenInput = on;
+    }
+
+    public boolean hasScreenInput()
+    {
+        return screenInput;
     }
 
     // The current screen's view (or null).
