@@ -114,8 +114,7 @@ class ServerData
 			case "account_logout": return done();
 			case "session_resume": return sessionResume(params);
 			case "email_save": return emailSave(params);
-			case "withdrawal_save": return accountValue(params, "withdrawal", new JSONObject()
-					.put("type", params.opt("type")).put("data", params.opt("data")));
+			case "withdrawal_save": return withdrawalSave(params);
 			case "language_save": return setting(params, "language", text(params, "language"));
 			case "fb_polling_set": return setting(params, "fb_polling", params.optBoolean("enabled") ? "1" : "0");
 			case "fb_answer": return accountValue(params, "fb_answer", params.optBoolean("answer"));
@@ -142,6 +141,7 @@ class ServerData
 			case "purchase": return purchase(params);
 			case "countries_load": return reply(0, new JSONObject().put("countries", new JSONArray(COUNTRIES)));
 			case "billing_set": this.paid = params.optBoolean("paid"); return done();
+			case "marketing_set": return accountValue(params, "is_marketing", params.optBoolean("is_marketing"));
 			case "chat_load": return chatLoad(params);
 			case "message_send": return messageSend(params);
 			case "message_delete": return messageDelete(params);
@@ -250,6 +250,15 @@ class ServerData
 		if (account == null)
 			return reply(-4, null);
 		account.put(key, value);
+		return done();
+	}
+
+	JSONObject withdrawalSave(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		if (app == null)
+			return reply(-17, null);
+		app.put("withdrawal_type", params.opt("type")).put("withdrawal_data", params.opt("data"));
 		return done();
 	}
 
@@ -490,7 +499,8 @@ class ServerData
 			if (items.getJSONObject(i).optString("id").equals(itemId)) {
 				String title = items.getJSONObject(i).optString("title");
 				StubServer.array(app, "coupons").put(new JSONObject().put("id", nextId("cp")).put("title", title).put("item_id", itemId)
-						.put("customer_id", params.opt("cust_id")).put("status", 1).put("purchase_date", date(tick())));
+						.put("customer_id", params.opt("cust_id")).put("status", 1).put("purchase_date", date(tick()))
+						.put("price", items.getJSONObject(i).optLong("price")));
 				push(adminOf(app), "CMD|" + title.replace('|', '/') + " sold|SALES," + itemId);
 			}
 		return reply(0, new JSONObject().put("order_id", nextId("O")));

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * - account_logout {} -> {}.
  * - session_resume {admin_id, app_id} -> {}: an owner's saved session; -4 unknown account, -17 app gone.
  * - email_save {email} -> {}; -5 taken, -3 empty.
- * - withdrawal_save {type, data} -> {}.
+ * - withdrawal_save {type, data} -> {}: kept in the account's app as withdrawal_type, withdrawal_data.
  * - language_save {language} -> {}; fb_polling_set {enabled} -> {}; fb_answer {answer} -> {}.
  * - customer_login {app_id, name, email} -> {cust_id, name}: a customer of the app (made on first use).
  * App
@@ -73,11 +73,12 @@ import java.util.concurrent.Executors;
  * - subscription_load {} -> {paid}.
  * - promo_apply {code} -> {}.
  * - checkout {item_id} -> -9 {paid: false} while unpaid; {order_id} when paid: the buyer gets a coupon
- *   (status 1) for the item, the owner a SALES push.
+ *   (status 1, price the item's) for the item, the owner a SALES push.
  * - purchase {order, page} -> -9 {paid: false} while unpaid; when paid the order (the buyer's shipping
  *   details) is kept -> {order_id}.
  * - countries_load {} -> {countries: [name...]}: the countries orders are shipped to.
  * - billing_set {paid} -> {}: for tests.
+ * - marketing_set {admin_id, is_marketing} -> {}: for tests; the account is a marketing one or not.
  * Chat
  * - chat_load {chat_id} -> {messages: [{id, chat_id, sender, text, time, coupon_id?}], users: {id:
  *   {name, photo}}, coupons: [...]}. chat_id null is the public room; a private chat's id is the

@@ -42,17 +42,21 @@ public class ApiClient
 	}
 
 	/**
-	 * The ids that identify this user to the server, read from the settings once until reset().
+	 * The ids that identify this user to the server, read from the settings once until reset(); ids
+	 * that name no user are read again next time.
 	 */
 	public Object getSession()
 	{
-		if (this.session == null) {
-			this.session = new DataMap();
-			this.session.put("admin_id", AppSettings.getString("ADMIN_ID", null));
-			this.session.put("app_id", AppSettings.getString("APP_ID", null));
-			this.session.put("cust_id", AppSettings.getString("CUST_ID", null));
+		DataMap session = this.session;
+		if (session == null) {
+			session = new DataMap();
+			session.put("admin_id", AppSettings.getString("ADMIN_ID", null));
+			session.put("app_id", AppSettings.getString("APP_ID", null));
+			session.put("cust_id", AppSettings.getString("CUST_ID", null));
+			if (session.has("admin_id") || session.has("cust_id"))
+				this.session = session;
 		}
-		return this.session;
+		return session;
 	}
 
 	public void reset()

@@ -434,9 +434,7 @@ public class AppContext
 
 	public void onAccountUpdated()
 	{
-		PushSession push = this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
-		if (push != null)
-			push.requestRegister();
+		refreshPush();
 	}
 
 	public void unregisterPush()
@@ -510,9 +508,17 @@ public class AppContext
 		showPopup("promote", "!TXT_PROMOTE_TITLE", "!TXT_PROMOTE_TEXT", "!TXT_OK", null, null, listener);
 	}
 
+	/**
+	 * The shop's revenues: what its paid sales brought (each coupon's price), refunded ones left out.
+	 */
 	public void showRevenues(DialogListener listener)
 	{
-		showMessage("!TXT_REVENUES_NONE", "!TXT_OK", null, "!TXT_ACCOUNTSETTINGS_REVENUES", listener);
+		long total = 0;
+		Enumeration coupons = this.session.coupons().elements();
+		while (coupons.hasMoreElements())
+			total += ((CachedEntry)coupons.nextElement()).data.getLong("price", 0);
+		showMessage(total == 0 ? "!TXT_REVENUES_NONE" : TextUtils.format("!TXT_REVENUES_TEXT", new Object[] { formatAmount(this, total) }),
+				"!TXT_OK", null, "!TXT_ACCOUNTSETTINGS_REVENUES", listener);
 	}
 
 	public void showWithdrawalSettings()

@@ -23,7 +23,7 @@ import java.util.Vector;
  * reply of each is handled by the callback named after it.
  *
  * Loads that the editor needs are chained: login() signs in (AccountLoginCallback), saves the
- * account's app id (AppIdSaveCallback, which loads the app), then loads settings, flyers and
+ * account's app id, or a new app's when it has none (AppIdSaveCallback, which loads the app), then loads settings, flyers and
  * pages; resume() starts from the saved session (AccountSetupCallback, ResumeEditorCallback) and
  * reloads the same. Sections (app details, flyers) are also kept in the settings, so a resumed
  * session shows the app before the server answers and keeps unsaved edits (IS_APP_EDITED).
@@ -209,9 +209,20 @@ public class AppEditor extends DataStore
 		this.entries.clear();
 	}
 
-	public void create(ResultCallback cb)
+	/**
+	 * Makes a new app and loads it; an edit still pending is saved to the old app first.
+	 */
+	public void create(final ResultCallback cb)
 	{
-		this.client.call("app_create", createParams(), new CreateReply(cb));
+		if (AppSettings.getBoolean("IS_APP_EDITED", false))
+			saveApp(status -> {
+				if (status == 0)
+					create(cb);
+				else
+					cb.onResult(status);
+			});
+		else
+			this.client.call("app_create", createParams(), new CreateReply(cb));
 	}
 
 	/**
@@ -894,7 +905,7 @@ public class AppEditor extends DataStore
 					if (managedId != null)
 						saveAppId(managedId, new LoadStep(STEP_SETTINGS, this.done));
 					else
-						new LoadStep(STEP_SETTINGS, this.done).onResult(0);
+						create(new LoadStep(STEP_SETTINGS, this.done));
 					break;
 				case STEP_APP:
 					if (appId != null)

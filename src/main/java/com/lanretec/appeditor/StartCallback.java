@@ -1,7 +1,8 @@
 package com.lanretec.appeditor;
 
 /**
- * Shows the first screen once the saved session has been resumed (or found missing).
+ * Shows the first screen once the saved session has been resumed (or found missing); the start
+ * screen when its app is gone.
  */
 class StartCallback implements ResultCallback
 {
@@ -16,7 +17,10 @@ class StartCallback implements ResultCallback
 	@Override
 	public void onResult(int status)
 	{
-		this.context.showFirstScreen();
+		if (status == -17)
+			this.context.showScreen(AppContext.START_SCREEN, null);
+		else
+			this.context.showFirstScreen();
 	}
 
 }

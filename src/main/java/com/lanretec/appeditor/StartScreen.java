@@ -60,8 +60,10 @@ public class StartScreen extends Screen implements LayoutOwner, ResultCallback
 	public void onResult(int status)
 	{
 		AppContext.getInstance().hideProgress();
-		if (status == 0)
+		if (status == 0) {
+			AppContext.getInstance().refreshPush();
 			AppContext.getInstance().showScreen(AppContext.MAIN_SCREEN, null);
+		}
 		else
 			AppContext.getInstance().showMessage(status == -1 ? "!TXT_NETWORK_ERROR" : "!TXT_LOGIN_ERROR", "!TXT_OK", null, null, null);
 	}

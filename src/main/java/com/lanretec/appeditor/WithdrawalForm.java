@@ -8,7 +8,7 @@ import com.lanretec.framework.util.BentoDictionary;
 
 /**
  * The withdrawal settings form over the screen: the account the revenues are paid to (type 1 when
- * it is a bank account, 0 otherwise), saved through the session.
+ * it is a bank account, 0 otherwise), shown as the app details hold it and saved through the session.
  */
 class WithdrawalForm implements LayoutOwner, ResultCallback
 {
@@ -28,6 +28,10 @@ class WithdrawalForm implements LayoutOwner, ResultCallback
 		view.setListener(this);
 		this.account = (LayoutTextEditItem)view.findItem("withdrawal_account");
 		this.bank = (LayoutButtonItem)view.findItem("withdrawal_bank");
+		BentoDictionary details = this.context.getEditor().app.data;
+		Object data = details.get("withdrawal_data");
+		this.account.setText(data instanceof BentoDictionary ? ((BentoDictionary)data).getString("account") : null);
+		this.bank.setChecked(details.getInt("withdrawal_type", 0) == 1);
 	}
 
 	@Override

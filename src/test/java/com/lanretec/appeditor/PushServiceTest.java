@@ -85,9 +85,12 @@ public class PushServiceTest
 		String cust = r.call("customer_login", new JSONObject().put("app_id", app).put("name", "Bo"))
 				.getJSONObject("args").getString("cust_id");
 		JSONObject message = new JSONObject().put("app_id", app).put("cust_id", cust).put("text", "Open today?");
+		JSONObject again = new JSONObject(message.toString()).put("text", "Open again?");
 		String out = live(r, phone, "IS_NOTIFICATION_MUTED=1", (Callable<?>)() -> r.call("message_send", message),
-				"wait 10\ntap settings\nchoose 2\nchoose 4\nanswer 0", pushFails(r, owner.getString("admin_id")));
+				"wait 10\ntap settings\nchoose 2\nchoose 4\nanswer 0", pushFails(r, owner.getString("admin_id")),
+				"network 1\ntype email ann@shop.com\ntype password x\ntap login", (Callable<?>)() -> r.call("message_send", again), "wait 20");
 		assertTrue(out, AppRun.after(out, "wait 10").contains("| Open today? | sound muted | PUBLIC\n"));
+		assertTrue(out, AppRun.after(out, "wait 20").contains("| Open again? | sound muted | PUBLIC\n"));
 		r.stop();
 	}
 

@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +37,13 @@ public class SessionTest
 		String again = r.run(phone, "");
 		assertFalse(again, again.contains("password edit"));
 		assertTrue(again, again.contains("title text \"Amy's Shop\""));
+
+		// the app cancelled elsewhere: the start screen shows, and a login makes a new app
+		r.call("app_delete", new JSONObject().put("app_id", r.call("account_login", new JSONObject().put("email", "amy@shop.com"))
+				.getJSONObject("args").getJSONObject("managed_app").getString("app_id")));
+		String gone = r.run(phone, "type password x\ntap login");
+		assertTrue(gone, gone.startsWith("== Log in"));
+		assertTrue(gone, AppRun.after(gone, "tap login").contains("title text \"Amy's Shop\""));
 
 		r.stop();
 		String failed = r.run(AppRun.phone(), "type email bo@shop.com\ntype password x\ntap login");

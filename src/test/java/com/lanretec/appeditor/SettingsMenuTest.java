@@ -73,7 +73,14 @@ public class SettingsMenuTest
 		AppRun r = new AppRun();
 		File phone = r.owner("bo@shop.com");
 		r.call("billing_set", new JSONObject().put("paid", true));
-		String out = r.run(phone, "tap settings\nchoose 2\nchoose 3\nanswer 0\ntap settings\nchoose 2\nchoose 3");
+		JSONObject ids = new JSONObject().put("app_id", PushServiceTest.login(r, "bo@shop.com").getJSONObject("managed_app").getString("app_id"));
+		for (String item : new String[] { "-i1", "-i2" })
+			r.call("checkout", new JSONObject(ids.toString()).put("item_id", ids.getString("app_id") + item));
+		r.call("coupon_refund", new JSONObject(ids.toString()).put("coupon_id",
+				r.call("app_load", ids).getJSONObject("args").getJSONObject("app").getJSONArray("coupons").getJSONObject(1).getString("id")));
+		String out = r.run(phone, "tap settings\nchoose 2\nchoose 3\nanswer 0\ntap settings\nchoose 2\nchoose 2\nanswer 0\n"
+				+ "tap settings\nchoose 2\nchoose 3");
+		assertHas(out, "text: Revenues so far: 2.50\n");
 		assertHas(AppRun.after(out, "answer 0"), "toast: You are subscribed.");
 		String menu = out.substring(out.lastIndexOf("title: Account settings"));
 		assertFalse(menu, menu.contains("Sync with Facebook") || menu.contains("Subscribe"));
