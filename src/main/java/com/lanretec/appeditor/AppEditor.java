@@ -23,7 +23,7 @@ import java.util.Vector;
  * reply of each is handled by the callback named after it.
  *
  * Loads that the editor needs are chained: login() signs in (AccountLoginCallback), saves the
- * account's app id, or a new app's when it has none (AppIdSaveCallback, which loads the app), then loads settings, flyers and
+ * account's app id, or a new app's (AppIdSaveCallback loads it), then loads settings, flyers and
  * pages; resume() starts from the saved session (AccountSetupCallback, ResumeEditorCallback) and
  * reloads the same. Sections (app details, flyers) are also kept in the settings, so a resumed
  * session shows the app before the server answers and keeps unsaved edits (IS_APP_EDITED).

@@ -73,7 +73,8 @@ public class SettingsMenuTest
 		AppRun r = new AppRun();
 		File phone = r.owner("bo@shop.com");
 		r.call("billing_set", new JSONObject().put("paid", true));
-		JSONObject ids = new JSONObject().put("app_id", PushServiceTest.login(r, "bo@shop.com").getJSONObject("managed_app").getString("app_id"));
+		JSONObject ids = new JSONObject().put("app_id", r.call("account_login", new JSONObject().put("email", "bo@shop.com"))
+				.getJSONObject("args").getJSONObject("managed_app").getString("app_id"));
 		for (String item : new String[] { "-i1", "-i2" })
 			r.call("checkout", new JSONObject(ids.toString()).put("item_id", ids.getString("app_id") + item));
 		r.call("coupon_refund", new JSONObject(ids.toString()).put("coupon_id",
