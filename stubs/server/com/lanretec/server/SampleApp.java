@@ -20,7 +20,7 @@ class SampleApp
 				.put(new JSONObject().put("name", "Large").put("amount", 100));
 		JSONArray extras = new JSONArray()
 				.put(new JSONObject().put("name", "Milk").put("amount", 50))
-				.put(new JSONObject().put("name", "Syrup").put("amount", 80));
+				.put(new JSONObject().put("name", "Syrup").put("amount", 80).put("pic", "https://shop.example/pic/syrup.jpg"));
 		JSONArray payments = new JSONArray()
 				.put(new JSONObject().put("id", "card").put("title", "Credit card").put("fee", 0).put("pages", new JSONArray()
 						.put(new JSONObject().put("key", "visa").put("label", "Visa"))

@@ -477,7 +477,8 @@ class ServerData
 	}
 
 	/**
-	 * A paid checkout is a sale: the buyer gets a coupon (bought) for the item and the owner a SALES push.
+	 * A paid checkout is a sale: the buyer gets a coupon (bought) for the item, keeping the order and shipping,
+	 * shown in the buyer's chat, and the owner a SALES push.
 	 */
 	JSONObject checkout(JSONObject params)
 	{
@@ -489,8 +490,12 @@ class ServerData
 		for (int i = 0; i < items.length(); i++)
 			if (items.getJSONObject(i).optString("id").equals(itemId)) {
 				String title = items.getJSONObject(i).optString("title");
-				StubServer.array(app, "coupons").put(new JSONObject().put("id", nextId("cp")).put("title", title).put("item_id", itemId)
-						.put("customer_id", params.opt("cust_id")).put("status", 1).put("purchase_date", date(tick())));
+				JSONObject coupon = new JSONObject().put("id", nextId("cp")).put("title", title).put("item_id", itemId)
+						.put("customer_id", params.opt("cust_id")).put("status", 1).put("purchase_date", date(tick()))
+						.putOpt("order", params.opt("order")).putOpt("shipping_method", params.opt("shipping_method"))
+						.putOpt("shipping_info", params.opt("shipping_info"));
+				StubServer.array(app, "coupons").put(coupon);
+				couponMessage(app, coupon, title);
 				push(adminOf(app), "CMD|" + title.replace('|', '/') + " sold|SALES," + itemId);
 			}
 		return reply(0, new JSONObject().put("order_id", nextId("O")));
@@ -567,7 +572,7 @@ class ServerData
 				.put("sender", sender).put("text", text).put("time", tick());
 		messagesOf(app, chatId).put(message);
 		String admin = adminOf(app);
-		String line = "MSG|" + text.replace('|', '/') + "|" + (chatId != null ? chatId : "PUBLIC");
+		String line = "MSG|" + text.replace('|', '/') + "|" + (chatId != null ? chatId : "PUBLIC") + "|" + message.getString("id");
 		if (sender.equals(admin)) {
 			if (chatId != null && notifOn(chatId, chatId))
 				push(chatId, line);

@@ -72,8 +72,9 @@ import java.util.concurrent.Executors;
  * Billing (a stand-in: unpaid unless a test sets it)
  * - subscription_load {} -> {paid}.
  * - promo_apply {code} -> {}.
- * - checkout {item_id} -> -9 {paid: false} while unpaid; {order_id} when paid: the buyer gets a coupon
- *   (status 1) for the item, the owner a SALES push.
+ * - checkout {item_id, order?, shipping_method?, shipping_info?} -> -9 {paid: false} while unpaid; {order_id}
+ *   when paid: the buyer gets a coupon (status 1) for the item with the order and shipping, shown in the
+ *   buyer's chat; the owner a SALES push.
  * - purchase {order, page} -> -9 {paid: false} while unpaid; when paid the order (the buyer's shipping
  *   details) is kept -> {order_id}.
  * - countries_load {} -> {countries: [name...]}: the countries orders are shipped to.
@@ -103,7 +104,8 @@ import java.util.concurrent.Executors;
  * Push
  * - register {address} -> {}: the user's push address ("host:port"); unregister {} -> {}.
  *   A push is one line "CODE|text|details" written to that address: MSG (a chat message; details
- *   the chat id, "PUBLIC" for the public room), COUPON (a coupon event; details the chat id, the customer's id) and CMD, a command
+ *   the chat id, "PUBLIC" for the public room, then "|" and the message's id), COUPON (a coupon event;
+ *   details the chat id, the customer's id) and CMD, a command
  *   (details "COMMAND,ID"): SHOW (an item; sent to the app's customers on flyer_promote), SALES (sent
  *   on a paid checkout), COUPON (a coupon of the customer's; sent on coupon_add with a customer_id),
  *   UPDATE, PROMOTE, VERSION (sent to every owner on version_set), SHARE, CTA (ID the content's path

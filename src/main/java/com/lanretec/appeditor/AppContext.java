@@ -612,14 +612,20 @@ public class AppContext
 	}
 
 	/**
-	 * A tapped notification: a chat message opens its chat; a command (CMD, details "COMMAND,ID")
-	 * runs.
+	 * A tapped notification: a chat message ("MSG|text|chat|message") opens its chat at the message, or
+	 * selects it in that chat when open; a command (CMD, details "COMMAND,ID") runs.
 	 */
 	void openNotification(Object value)
 	{
 		NotificationInfo info = (NotificationInfo)value;
-		if (info.payload.startsWith("MSG|") || info.payload.startsWith("COUPON|"))
-			showScreen(CHAT_SCREEN, new NameValue("PUBLIC".equals(info.details) ? null : info.details, null));
+		String[] parts = TextUtils.split(info.payload, '|');
+		String chatId = "PUBLIC".equals(info.details) ? null : info.details;
+		String message = parts.length > 3 ? parts[3] : null;
+		Screen open = Navigator.getInstance().current();
+		if (message != null && open instanceof ChatScreen && java.util.Objects.equals(((ChatScreen)open).chatId, chatId))
+			((ChatScreen)open).sendText(message);
+		else if (info.payload.startsWith("MSG|") || info.payload.startsWith("COUPON|"))
+			showScreen(CHAT_SCREEN, new NameValue(chatId, message));
 		else if (info.payload.startsWith("CMD|"))
 			runCommand(TextUtils.split(info.details, ','));
 	}
@@ -666,7 +672,7 @@ public class AppContext
 
 	/**
 	 * The payment form of an item: the branch row when the shop has several branches, the
-	 * payment-method row, then one row per option of the item.
+	 * payment-method row when it has payment methods, then one row per option of the item.
 	 */
 	public void openPaymentForm(ListItem item)
 	{
@@ -683,8 +689,9 @@ public class AppContext
 		}
 		if (branches.size() > 1)
 			rows.addElement(row(new String[] { "\uf192", "!TXT_PAYMENT_BRANCH", "!TXT_PAYMENT_NOT_SELECTED" }, "!TXT_CHOOSE", branches));
-		rows.addElement(row(new String[] { rows.isEmpty() ? "\uf192" : "\uf10c", "!TXT_PAYMENT_METHOD",
-				((ListRow)payments.elementAt(0)).texts[1] }, "!TXT_CHOOSE", payments));
+		if (!payments.isEmpty())
+			rows.addElement(row(new String[] { rows.isEmpty() ? "\uf192" : "\uf10c", "!TXT_PAYMENT_METHOD",
+					((ListRow)payments.elementAt(0)).texts[1] }, "!TXT_CHOOSE", payments));
 		for (int i = 0; i < item.optionCount(); i++)
 			rows.addElement(row(new String[] { null, item.option(i).title(), item.option(i).isMultiple()
 					? "!TXT_PAYMENT_MULTI_NOT_SELECTED" : "!TXT_PAYMENT_NOT_SELECTED" }, "!TXT_CHOOSE", Integer.valueOf(i)));

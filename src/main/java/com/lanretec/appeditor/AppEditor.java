@@ -696,8 +696,22 @@ public class AppEditor extends DataStore
 	 */
 	public void checkout(Object itemId, Object cb)
 	{
+		checkout(itemId, null, null, cb);
+	}
+
+	/**
+	 * Buys an item with the order's choices (preferences, branch_id); paid with a method, the method's
+	 * title goes as the shipping method, with the buyer's shipping details.
+	 */
+	public void checkout(Object itemId, Object order, PaymentMethod method, Object cb)
+	{
 		Params params = createParams();
 		params.put("item_id", itemId);
+		params.put("order", order);
+		if (method != null) {
+			params.put("shipping_method", method.title());
+			params.put("shipping_info", order().data);
+		}
 		this.client.call("checkout", params, cb);
 	}
 

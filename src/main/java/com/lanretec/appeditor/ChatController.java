@@ -112,6 +112,8 @@ public class ChatController implements ChatListener
                 }
             }
             chatList.scrollTo(messages.size() - 1);
+            // Not loaded yet: selected once the messages are.
+            pendingMessage = date;
         } else 
         {
             pendingMessage = date;
@@ -271,6 +273,9 @@ public class ChatController implements ChatListener
         else messages = store.getPublicMessages();
         chatList.reload();
         chatList.setEmpty(messages.size() == 0);
-        selectLast();
+        String pending = pendingMessage;
+        pendingMessage = null;
+        if (pending != null) selectMessage(pending);
+        else selectLast();
     }
 }

@@ -25,7 +25,7 @@ class PaymentSubmitTask implements Runnable {
 		// Loading appears before checkout so the user sees progress while it runs.
 		owner.screen.showLoading(null);
 		owner.screen.session.checkout(
-				owner.paymentOptions.id(),
+				owner.paymentOptions.id(), values, option,
 				new CheckoutCallback(this));
 	}
 }

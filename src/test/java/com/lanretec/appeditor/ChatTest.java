@@ -65,14 +65,17 @@ public class ChatTest
 				coupon.put("shipping_method", "Post").put("shipping_info", new JSONObject().put("phone", "555-0199").put("email", "d@mail.com"));
 			r.call("coupon_add", new JSONObject().put("app_id", appId).put("coupon", coupon));
 		}
+		for (int i = 0; i < 10; i++)
+			r.call("message_send", new JSONObject().put("app_id", appId).put("cust_id", custId).put("text", "More " + i));
 
-		owner.getOutputStream().write(("wait 100\nnotify 2\ntype send_text Welcome\ntap send_text\npick chat_list 0\ntap del_message\nanswer 0\n"
+		owner.getOutputStream().write(("wait 100\nnotify 0\nnotify 2\ntype send_text Welcome\ntap send_text\npick chat_list 0\ntap del_message\nanswer 0\n"
 				+ "type send_text\ntap send_text\npick chat_list 0\ntap button2\npick chat_list 1\ntap button1\npick chat_list 2\n"
 				+ "tap button2\ntap button2\npick chat_list 3\ntap button3\nanswer 0\ntap url:tel:555-0199\ntap url:mailto:d@mail.com\n"
 				+ "tap url:https://shop.example\ntap chat_bell_but\nback\npick change_list 1\nquit\n").getBytes(StandardCharsets.UTF_8));
 		owner.getOutputStream().close();
 		String o = ownerOut.lines().collect(Collectors.joining("\n", "", "\n"));
 		assertTrue(o, o.contains("| Private hi"));
+		assertTrue(o, AppRun.after(o, "notify 0").contains("chat_list list\n  row 0: Dana | Hi shop"));
 		assertTrue(o, AppRun.after(o, "notify 2").contains("title text \"Dana\"\nchat_bell_but check \"Notifications\" [checked]"));
 		assertFalse(o, AppRun.after(o, "answer 0").contains("Private hi"));
 		assertTrue(o, o.contains("action: dial 555-0199\n") && o.contains("action: compose to d@mail.com\n")

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.stream.Collectors;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +45,8 @@ public class PaymentFormTest
 	{
 		AppRun r = new AppRun();
 		try {
-			r.run(r.owner("shop@b.c"), "tap flyers\nanswer 0\ntype title_text Summer sale\ntap positive");
+			File shop = r.owner("shop@b.c");
+			r.run(shop, "tap flyers\nanswer 0\ntype title_text Summer sale\ntap positive");
 			String appId = r.call("account_login", new JSONObject().put("email", "shop@b.c")).getJSONObject("args")
 					.getJSONObject("managed_app").getString("app_id");
 			JSONObject app = r.call("app_load", new JSONObject().put("app_id", appId)).getJSONObject("args").getJSONObject("app");
@@ -48,7 +54,8 @@ public class PaymentFormTest
 			r.call("app_save", new JSONObject().put("app_id", appId).put("app", app));
 			String cust = r.call("customer_login", new JSONObject().put("app_id", appId).put("name", "Carol"))
 					.getJSONObject("args").getString("cust_id");
-			Process p = r.start(AppRun.phone(), "APP_ID=" + appId, "CUST_ID=" + cust, "PERMISSIONS_DENIED=2");
+			File phone = AppRun.phone();
+			Process p = r.start(phone, "APP_ID=" + appId, "CUST_ID=" + cust, "PERMISSIONS_DENIED=2");
 			JSONObject push = new JSONObject().put("user_id", cust).put("line", "CMD|New|SHOW," + appId + "-i1");
 			for (int i = 0; i < 100 && r.call("push_send", push).getInt("status") != 0; i++)
 				Thread.sleep(100);
@@ -78,6 +85,31 @@ public class PaymentFormTest
 			assertTrue(s[36].contains("country_but button \"United Kingdom\""));
 			assertTrue(s[38].contains("row 0: PayPal account [images: paypal]"));
 			assertTrue(s[39].contains("text: The purchase could not be completed."));
+
+			// Paid: shipped with PayPal, then, the shop's payment methods gone, picked up at Harbour.
+			r.call("billing_set", new JSONObject().put("paid", true));
+			p = r.start(phone, "APP_ID=" + appId, "CUST_ID=" + cust);
+			for (int i = 0; i < 100 && r.call("push_send", push).getInt("status") != 0; i++)
+				Thread.sleep(100);
+			OutputStream in = p.getOutputStream();
+			in.write(("wait 100\nnotify 0\nanswer 0\npick options 2\ntap more\npick items_list 0\ntap close\npick options 1\ntap more\n"
+					+ "pick items_list 1\ntap close\ntap pay0\ntap done\npick billing 0\n").getBytes(StandardCharsets.UTF_8));
+			in.flush();
+			BufferedReader bought = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
+			while (!bought.readLine().contains("Thank you for your purchase."))
+				;
+			app = r.call("app_load", new JSONObject().put("app_id", appId)).getJSONObject("args").getJSONObject("app");
+			r.call("app_save", new JSONObject().put("app_id", appId).put("app", app.put("payment_methods", new JSONArray())));
+			in.write(("notify 0\nanswer 0\npick options 0\ntap more\npick items_list 1\ntap close\npick options 1\ntap more\n"
+					+ "pick items_list 1\ntap close\npick options 2\ntap more\npick items_list 0\ntap close\ntap pay0\nquit\n").getBytes(StandardCharsets.UTF_8));
+			in.close();
+			out = bought.lines().collect(Collectors.joining("\n"));
+			assertTrue(out, AppRun.after(out, "answer 0").contains("options list\n  row 0: \\uf192 | Pick up and pay at a branch | Not chosen yet"
+					+ " [buttons: more=Choose]\n  row 1: Size"));
+			assertTrue(out, AppRun.after(out, "tap pay0").contains("Thank you for your purchase."));
+			String chat = r.run(shop, "tap tab_changes\npick change_list 1");
+			assertTrue(chat, chat.contains("Small<br><br>") && chat.contains("PayPal<br><br>") && chat.contains("1 Elm St<br>"));
+			assertTrue(chat, chat.contains("Large<br>") && chat.contains("Milk<br><br>") && chat.contains("Harbour</html>"));
 		}
 		finally {
 			r.stop();

@@ -74,7 +74,13 @@ public class LayoutListExItem extends LayoutItem
     {
         if (row == null)
             return null;
-        ListRow c = new ListRow(copy(row.images), copy(row.texts), copy(row.buttons), copy(row.attributes), row.data,
+        // In a row of its own template, a picture attribute ("@IMAGE,ALPHA|...") is the row's picture item, kept in
+        // its button's slot.
+        String[] buttons = row.buttons == null && row.attributes != null ? new String[row.attributes.length] : copy(row.buttons);
+        for (int i = 0; row.template != null && row.attributes != null && i < Math.min(buttons.length, row.attributes.length); i++)
+            if (buttons[i] == null && row.attributes[i] != null && row.attributes[i].startsWith("@"))
+                buttons[i] = row.attributes[i].substring(1).split("[,|]")[0];
+        ListRow c = new ListRow(copy(row.images), copy(row.texts), buttons, copy(row.attributes), row.data,
                 copy(row.richTexts), row.html == row.richTexts ? null : copy(row.html), row.template);
         return c;
     }
