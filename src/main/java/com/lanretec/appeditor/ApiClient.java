@@ -10,17 +10,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -104,12 +100,12 @@ public class ApiClient
 	}
 
 	/**
-	 * Fetches the content at url (a full address, or a path below SERVER_URL) and gives it, or null
+	 * Fetches the content at url (a path below SERVER_URL) and gives it, or null
 	 * on failure, to the callback on the UI thread.
 	 */
 	public void fetch(String url, final ContentCallback callback)
 	{
-		final String address = url.startsWith("http") ? url : AppSettings.getString("SERVER_URL", null) + "/" + url;
+		final String address = AppSettings.getString("SERVER_URL", null) + "/" + url;
 		Dispatcher.beginWork();
 		Thread worker = new Thread(new Runnable() {
 			@Override
@@ -121,7 +117,7 @@ public class ApiClient
 					connection.setConnectTimeout(TIMEOUT);
 					connection.setReadTimeout(TIMEOUT);
 					if (connection.getResponseCode() == 200)
-						content = readAll(connection.getInputStream());
+						content = connection.getInputStream().readAllBytes();
 					connection.disconnect();
 				}
 				catch (Exception e) {
@@ -163,20 +159,9 @@ public class ApiClient
 		out.close();
 		if (connection.getResponseCode() != 200)
 			throw new Exception("HTTP " + connection.getResponseCode());
-		byte[] reply = readAll(connection.getInputStream());
+		byte[] reply = connection.getInputStream().readAllBytes();
 		connection.disconnect();
 		return reply;
-	}
-
-	static byte[] readAll(InputStream in) throws Exception
-	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int count;
-		while ((count = in.read(chunk)) > 0)
-			buffer.write(chunk, 0, count);
-		in.close();
-		return buffer.toByteArray();
 	}
 
 	/**
@@ -206,9 +191,7 @@ public class ApiClient
 		}
 		if (value == null || value == JSONObject.NULL)
 			return null;
-		if (value instanceof BigInteger)
-			return Long.valueOf(((BigInteger)value).longValue());
-		if (value instanceof BigDecimal || value instanceof Float)
+		if (value instanceof BigDecimal)
 			return Double.valueOf(((Number)value).doubleValue());
 		return value;
 	}
@@ -229,20 +212,6 @@ public class ApiClient
 			Iterator items = ((Collection)value).iterator();
 			while (items.hasNext())
 				array.put(toJson(items.next()));
-			return array;
-		}
-		if (value instanceof Object[]) {
-			JSONArray array = new JSONArray();
-			Object[] items = (Object[])value;
-			for (int i = 0; i < items.length; i++)
-				array.put(toJson(items[i]));
-			return array;
-		}
-		if (value instanceof Enumeration) {
-			JSONArray array = new JSONArray();
-			Enumeration items = (Enumeration)value;
-			while (items.hasMoreElements())
-				array.put(toJson(items.nextElement()));
 			return array;
 		}
 		if (value == null)

@@ -709,16 +709,16 @@ public class AppContext
 			final PaymentSubmitTask submit)
 	{
 		if (order == null)
-			new PaymentScreen(context, null, finishOnSuccess, submit, null).start();
+			new PaymentScreen(context, null, submit, null).start();
 		else
-			context.session.loadCountries(status -> context.showShippingForm(order, finishOnSuccess, submit));
+			context.session.loadCountries(status -> context.showShippingForm(order, submit));
 	}
 
 	/**
 	 * The buyer's shipping details, shown as last stored; once every required field is filled they
 	 * are stored (section ORDER) and the order is paid.
 	 */
-	void showShippingForm(Order order, final boolean finishOnSuccess, final PaymentSubmitTask submit)
+	void showShippingForm(Order order, final PaymentSubmitTask submit)
 	{
 		LayoutView view = openForm("shipping", null);
 		String[] names = { "address", "country", "phone", "email", "remarks" };
@@ -744,7 +744,7 @@ public class AppContext
 				currentPanel = null;
 				if (id.equals("positive")) {
 					session.storeSection("ORDER", values);
-					new PaymentScreen(AppContext.this, session.order(), finishOnSuccess, submit, submit.option.pages()).start();
+					new PaymentScreen(AppContext.this, session.order(), submit, submit.option.pages()).start();
 				}
 				return true;
 			}

@@ -70,7 +70,6 @@ public class AppEditor extends DataStore
 	public Object userName;
 	public Object roomOptions;
 
-	boolean chatOpen;
 	Object redeemedItem;
 	/** The private chats (PendingChange: id the chat's, title its last text, time) of the chats tab. */
 	public Vector chats = new Vector();
@@ -584,7 +583,7 @@ public class AppEditor extends DataStore
 		for (int i = 0; i < this.pendingChanges.size(); i++)
 			changes.add(((PendingChange)this.pendingChanges.elementAt(i)).data);
 		params.put("changes", changes);
-		this.client.call("changes_sync", params, new EntriesReply(new PendingChangesCallback(this, saver)));
+		this.client.call("changes_sync", params, new EntryReply(new PendingChangesCallback(this, saver)));
 	}
 
 	public void removeBranch(int index)
@@ -793,7 +792,6 @@ public class AppEditor extends DataStore
 
 	public void setChatOpen(boolean open)
 	{
-		this.chatOpen = open;
 		Params params = createParams();
 		params.put("open", Boolean.valueOf(open));
 		this.client.call("chat_state", params, open ? null : new ObjectReply(new AppEditorCallback(this)));
@@ -1046,26 +1044,6 @@ public class AppEditor extends DataStore
 	/**
 	 * Keeps the entries the server returns, then reports the status.
 	 */
-	class EntriesReply implements ResponseCallback
-	{
-
-		final ResultCallback callback;
-
-		EntriesReply(ResultCallback callback)
-		{
-			this.callback = callback;
-		}
-
-		@Override
-		public void onResponse(int status, Hashtable args)
-		{
-			if (status == 0)
-				storeEntries((DataList)args.get("entries"));
-			this.callback.onResult(status);
-		}
-
-	}
-
 	class ChatsReply implements ResponseCallback
 	{
 

@@ -43,11 +43,6 @@ public class AppModel
 		this.editor.appEdited();
 	}
 
-	public String getId()
-	{
-		return this.data.getString("id");
-	}
-
 	public String getTitle()
 	{
 		String title = this.data.getString("title");

@@ -37,7 +37,6 @@ public abstract class DataStore
 	String privateChatId;
 	ChatListener chatListener;
 	boolean reviewMode;
-	int unreadCount;
 	/** The next look for new messages of the open chat, and the title waiting for its user's name. */
 	Object pollTask;
 	LayoutTextItem nameItem;
@@ -78,7 +77,6 @@ public abstract class DataStore
 	public void enterReviewMode()
 	{
 		this.reviewMode = true;
-		logEvent("review mode entered", 1);
 	}
 
 	public Vector openPublicChat(ChatListener listener)
@@ -233,7 +231,7 @@ public abstract class DataStore
 
 	public void updateUnreadCount(ResultCallback callback)
 	{
-		this.client.call("unread_count", createParams(), new UnreadReply(callback));
+		this.client.call("unread_count", createParams(), callback);
 	}
 
 	/**
@@ -353,27 +351,8 @@ public abstract class DataStore
 				CachedEntry entry = new CachedEntry((BentoDictionary)args.get("coupon"));
 				entries.put(entry.getKey(), entry);
 			}
-			if (this.callback != null)
-				this.callback.onResult(status);
-		}
-
-	}
-
-	class UnreadReply implements ResponseCallback
-	{
-
-		final ResultCallback callback;
-
-		UnreadReply(ResultCallback callback)
-		{
-			this.callback = callback;
-		}
-
-		@Override
-		public void onResponse(int status, Hashtable args)
-		{
-			if (status == 0 && args.get("count") instanceof Number)
-				unreadCount = ((Number)args.get("count")).intValue();
+			if (status == 0)
+				storeEntries((DataList)args.get("entries"));
 			if (this.callback != null)
 				this.callback.onResult(status);
 		}

@@ -18,7 +18,6 @@ abstract class FormDialog implements LayoutOwner
 
 	final AppContext context;
 	final String layoutName;
-	final int kind;
 
 	private String title;
 	private ListItem item;
@@ -29,7 +28,6 @@ abstract class FormDialog implements LayoutOwner
 	{
 		this.context = context;
 		this.layoutName = layoutName;
-		this.kind = kind;
 	}
 
 	/**

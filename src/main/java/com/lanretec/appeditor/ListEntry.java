@@ -20,11 +20,6 @@ public class ListEntry
 		return this.data.getString("id");
 	}
 
-	public String getTitle()
-	{
-		return this.data.getString("title");
-	}
-
 	public Object getBranchId()
 	{
 		return this.data.get("branch_id");

@@ -12,17 +12,15 @@ class PaymentScreen
 
 	final AppContext context;
 	final Order order;
-	final boolean finishOnSuccess;
 	final Runnable onPurchased;
 	final PaymentPanel form;
 	// The key of the billing page picked.
 	String page;
 
-	PaymentScreen(AppContext context, Order order, boolean finishOnSuccess, Runnable onPurchased, Vector pages)
+	PaymentScreen(AppContext context, Order order, Runnable onPurchased, Vector pages)
 	{
 		this.context = context;
 		this.order = order;
-		this.finishOnSuccess = finishOnSuccess;
 		this.onPurchased = onPurchased;
 		this.form = new PaymentPanel(this);
 		this.form.content.entries = pages;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 /**
  * The link between the app and a running push service, found by the service id: the app asks
- * it to register, unregister or refresh, and the service tells whether it is registered.
+ * it to register, unregister or refresh.
  */
 class PushSession
 {
@@ -13,7 +13,6 @@ class PushSession
 
 	final String serviceId;
 	private PushListener listener;
-	private boolean registered;
 
 	PushSession(String serviceId)
 	{
@@ -32,12 +31,6 @@ class PushSession
 
 	void setRegistered(boolean registered)
 	{
-		this.registered = registered;
-	}
-
-	boolean isRegistered()
-	{
-		return this.registered;
 	}
 
 	void start()

@@ -27,7 +27,6 @@ class RefundListener extends ActionHandler implements ResultCallback
 			this.context.showProgress(null);
 			this.context.session.refund(this.coupon,
 					TextUtils.format("!TXT_COUPON_REFUND_NOTIF", new Object[] { this.coupon.getTitle() }), this);
-			this.context.session.logEvent("coupon refunded", 1);
 		}
 		return true;
 	}

@@ -8,11 +8,8 @@ import com.lanretec.framework.ui.layout.Interpolator;
 class RollerBlinkTask implements Interpolator
 {
 
-	final CountryRollerDialog owner;
-
 	RollerBlinkTask(CountryRollerDialog owner)
 	{
-		this.owner = owner;
 	}
 
 	@Override

@@ -72,12 +72,4 @@ public class StartScreen extends Screen implements LayoutOwner, ResultCallback
 		return this.layout;
 	}
 
-	@Override
-	public void onDestroy()
-	{
-		this.layout = null;
-		this.emailEdit = null;
-		this.passwordEdit = null;
-	}
-
 }

@@ -169,7 +169,7 @@ public class PaymentFormTest
 			System.setProperty("SERVER_URL", r.url);
 			r.call("billing_set", new JSONObject().put("paid", true));
 			boolean[] ran = { false };
-			new PurchaseAction(new PaymentScreen(AppContext.getInstance(), new Order(null), true, () -> ran[0] = true, new Vector())).run();
+			new PurchaseAction(new PaymentScreen(AppContext.getInstance(), new Order(null), () -> ran[0] = true, new Vector())).run();
 			Dispatcher.settle(10000);
 			assertTrue(ran[0]);
 		}

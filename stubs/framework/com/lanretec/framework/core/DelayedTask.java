@@ -33,6 +33,11 @@ public class DelayedTask
         schedule(ms, null);
     }
 
+    public boolean isRunning()
+    {
+        return pending != null;
+    }
+
     public void cancel()
     {
         if (pending != null)

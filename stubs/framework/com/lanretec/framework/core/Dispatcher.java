@@ -2,10 +2,7 @@
 package com.lanretec.framework.core;
 
 import java.util.ArrayDeque;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.PriorityQueue;
-import java.util.Set;
 
 public class Dispatcher
 {
@@ -27,7 +24,6 @@ public class Dispatcher
     private static final ArrayDeque<Runnable> queue = new ArrayDeque<>();
     private static final PriorityQueue<Timer> timers = new PriorityQueue<>((a, b) ->
             a.due != b.due ? Long.compare(a.due, b.due) : Long.compare(a.seq, b.seq));
-    private static final Set<TaskHandler> handlers = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
     private static long now;
     private static long nextSeq;
     private static int inFlight;
@@ -158,20 +154,15 @@ public class Dispatcher
 
     public static Object register(TaskHandler h)
     {
-        handlers.add(h);
         return h;
     }
 
     public static void post(TaskHandler h, Object msg)
     {
-        post(() ->
-        {
-            if (handlers.contains(h)) h.onMessage(msg);
-        });
+        post(() -> h.onMessage(msg));
     }
 
     public static void remove(TaskHandler h)
     {
-        handlers.remove(h);
     }
 }

@@ -3,11 +3,8 @@ package com.lanretec.framework.core;
 
 public class Task
 {
-    protected Object handle;
-
     public void bind(Object handle)
     {
-        this.handle = handle;
     }
 
     public void dispose()

@@ -1,10 +1,6 @@
-// Stand-in for the maker's framework (com.lanretec.framework): text formatting, same as TextUtils.format.
+// Stand-in for the maker's framework (com.lanretec.framework): text formatting, an alias of TextUtils.
 package com.lanretec.framework.core;
 
-public class Texts
+public class Texts extends TextUtils
 {
-    public static String format(String pattern, Object[] args)
-    {
-        return TextUtils.format(pattern, args);
-    }
 }

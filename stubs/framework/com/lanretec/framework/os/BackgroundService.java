@@ -3,11 +3,8 @@ package com.lanretec.framework.os;
 
 public abstract class BackgroundService
 {
-    protected final ServiceHost host;
-
     protected BackgroundService(ServiceHost host)
     {
-        this.host = host;
     }
 
     public abstract String getServiceId();

@@ -73,11 +73,6 @@ public class LayoutView extends LayoutContainerItem implements View
         }
     }
 
-    public void close()
-    {
-        LayoutManager.getInstance().removeOverlay(this);
-    }
-
     // Delivers item event (id, event) to a view or item listener; true when it was handled.
     public static boolean deliver(Object listener, String id, int event)
     {

@@ -3,16 +3,7 @@ package com.lanretec.framework.ui;
 
 public class Softkey
 {
-    public final int command;
-    public final int type;
-    public final Object label;
-    public final Object icon;
-
     public Softkey(int command, int type, Object label, Object icon)
     {
-        this.command = command;
-        this.type = type;
-        this.label = label;
-        this.icon = icon;
     }
 }

@@ -1,12 +1,8 @@
-// Stand-in for the maker's framework (com.lanretec.framework): text formatting, same as core.TextUtils.format.
+// Stand-in for the maker's framework (com.lanretec.framework): text formatting, an alias of core.TextUtils.
 package com.lanretec.framework.util;
 
 import com.lanretec.framework.core.TextUtils;
 
-public class Localizer
+public class Localizer extends TextUtils
 {
-    public static String format(String pattern, Object[] args)
-    {
-        return TextUtils.format(pattern, args);
-    }
 }

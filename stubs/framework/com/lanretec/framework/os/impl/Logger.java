@@ -1,4 +1,4 @@
-// Stand-in for the maker's framework (com.lanretec.framework): debug log, printed to stderr when the system property "debug" is set.
+// Stand-in for the maker's framework (com.lanretec.framework): debug log, printed to stderr.
 package com.lanretec.framework.os.impl;
 
 public class Logger
@@ -12,7 +12,7 @@ public class Logger
 
     public void log(String message)
     {
-        if (System.getProperty("debug") != null) System.err.println(message);
+        System.err.println(message);
     }
 
     public void logTagged(String tag, String message)

@@ -15,8 +15,6 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The sender writes one line per message; after the message is posted to the UI thread the channel
@@ -26,7 +24,6 @@ public class PushChannelImpl implements PushChannel
 {
     private ServerSocket server;
     private PushMessageListener listener;
-    private final List<Socket> connections = new ArrayList<>();
     private volatile boolean registered;
 
     public static PushChannel create()
@@ -63,10 +60,6 @@ public class PushChannelImpl implements PushChannel
                 while (true)
                 {
                     Socket connection = socket.accept();
-                    synchronized (connections)
-                    {
-                        connections.add(connection);
-                    }
                     Thread reader = new Thread(() -> read(connection), "push-connection");
                     reader.setDaemon(true);
                     reader.start();
@@ -99,13 +92,6 @@ public class PushChannelImpl implements PushChannel
         catch (IOException e)
         {
             Logger.get().logTagged("PUSH", "connection closed: " + e.getMessage());
-        }
-        finally
-        {
-            synchronized (connections)
-            {
-                connections.remove(connection);
-            }
         }
     }
 
@@ -145,21 +131,6 @@ public class PushChannelImpl implements PushChannel
         catch (IOException e)
         {
             Logger.get().logTagged("PUSH", "close: " + e.getMessage());
-        }
-        synchronized (connections)
-        {
-            for (Socket c : connections)
-            {
-                try
-                {
-                    c.close();
-                }
-                catch (IOException e)
-                {
-                    Logger.get().logTagged("PUSH", "close: " + e.getMessage());
-                }
-            }
-            connections.clear();
         }
     }
 }

@@ -83,7 +83,6 @@ public class ConsoleHost
     private void fail(RuntimeException e)
     {
         out.println("! " + e);
-        e.printStackTrace();
     }
 
     private void step(long extra)

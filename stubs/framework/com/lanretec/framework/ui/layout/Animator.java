@@ -5,8 +5,6 @@ import com.lanretec.framework.core.Dispatcher;
 
 public class Animator
 {
-    private boolean paused;
-
     public void fade(String id, int alpha, long ms)
     {
         fade(id, alpha, ms, null);
@@ -21,16 +19,10 @@ public class Animator
         int from = item.getAlpha();
         long now = Dispatcher.now();
         item.animate(new Tween(now, now + ms, curve, v -> item.setAlpha(from + Math.round((alpha - from) * v)),
-                curve instanceof Runnable ? (Runnable) curve : null, this));
+                curve instanceof Runnable ? (Runnable) curve : null));
     }
 
     public void setPaused(boolean paused)
     {
-        this.paused = paused;
-    }
-
-    boolean isPaused()
-    {
-        return paused;
     }
 }

@@ -23,6 +23,6 @@ public class LayoutAnimation
         long begin = Tween.toClock(startTime);
         long end = endTime != 0 ? Tween.toClock(endTime) : Math.max(begin, com.lanretec.framework.core.Dispatcher.now()) + duration;
         return new Tween(begin, end, listener, v -> item.setAlpha(from + Math.round((alpha - from) * v)),
-                listener instanceof Runnable ? (Runnable) listener : null, null);
+                listener instanceof Runnable ? (Runnable) listener : null);
     }
 }

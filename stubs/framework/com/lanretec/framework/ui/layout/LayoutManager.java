@@ -160,11 +160,6 @@ public class LayoutManager
             overlays.add(view);
     }
 
-    public void removeOverlay(LayoutView view)
-    {
-        overlays.remove(view);
-    }
-
     // The open overlays, bottom first.
     public List<LayoutView> getOverlays()
     {

@@ -17,24 +17,22 @@ final class Tween
     private final Object curve;
     private final Step step;
     private final Runnable done;
-    private final Animator gate;
     private Object handle;
 
-    Tween(long start, long end, Object curve, Step step, Runnable done, Animator gate)
+    Tween(long start, long end, Object curve, Step step, Runnable done)
     {
         this.start = Math.max(start, Dispatcher.now());
         this.end = Math.max(end, this.start);
         this.curve = curve;
         this.step = step;
         this.done = done;
-        this.gate = gate;
         handle = Dispatcher.postDelayed(this::tick, this.start - Dispatcher.now());
     }
 
     static Tween run(long ms, Object curve, Step step, Runnable done)
     {
         long now = Dispatcher.now();
-        return new Tween(now, now + ms, curve, step, done, null);
+        return new Tween(now, now + ms, curve, step, done);
     }
 
     // Times taken from System.currentTimeMillis() become virtual clock times, rounded to a tick.
@@ -71,11 +69,6 @@ final class Tween
     {
         long now = Dispatcher.now();
         float t = now >= end ? 1.0f : (now - start) / (float) (end - start);
-        if (t < 1.0f && gate != null && gate.isPaused())
-        {
-            handle = Dispatcher.postDelayed(this::tick, TICK);
-            return;
-        }
         step.apply(shape(curve, t));
         if (t < 1.0f)
         {
