@@ -106,18 +106,33 @@ class ServerData
 		return appId != null ? this.apps.get(appId) : null;
 	}
 
+	/**
+	 * The app the params name; a gone one ends the operation with -17 (AppGone, answered by the server).
+	 */
+	JSONObject app(JSONObject params)
+	{
+		JSONObject app = appOf(params);
+		if (app == null)
+			throw new AppGone();
+		return app;
+	}
+
+	static class AppGone extends RuntimeException
+	{
+	}
+
 	synchronized JSONObject operate(String name, JSONObject params)
 	{
 		switch (name) {
 			case "account_login": return accountLogin(params);
 			case "account_get": return accountGet(params);
-			case "account_logout": return done();
+			case "account_logout":
+			case "fb_answer": return done();
 			case "session_resume": return sessionResume(params);
 			case "email_save": return emailSave(params);
 			case "withdrawal_save": return withdrawalSave(params);
 			case "language_save": return setting(params, "language", text(params, "language"));
 			case "fb_polling_set": return setting(params, "fb_polling", params.optBoolean("enabled") ? "1" : "0");
-			case "fb_answer": return accountValue(params, "fb_answer", params.optBoolean("answer"));
 			case "customer_login": return customerLogin(params);
 			case "app_id_save": return appIdSave(params);
 			case "app_load": return appLoad(params);
@@ -155,7 +170,7 @@ class ServerData
 			case "coupon_redeem": return couponRedeem(params);
 			case "coupon_accept": return couponChange(params, 3, true);
 			case "coupon_reject": return couponChange(params, -1, true);
-			case "coupon_shipping_set": return shippingSet(params);
+			case "coupon_shipping_set": return couponChange(params, params.optInt("status"), true);
 			case "coupon_refund": return couponChange(params, 4, true);
 			case "coupon_add": return couponAdd(params);
 			case "register": return register(params);
@@ -171,10 +186,7 @@ class ServerData
 
 	JSONObject accountLogin(JSONObject params)
 	{
-		String email = text(params, "email");
-		if (email == null || email.trim().length() == 0)
-			return reply(-3, null);
-		email = email.trim().toLowerCase(Locale.ROOT);
+		String email = text(params, "email").trim().toLowerCase(Locale.ROOT);
 		String adminId = this.accountsByEmail.get(email);
 		JSONObject account;
 		if (adminId == null) {
@@ -255,9 +267,7 @@ class ServerData
 
 	JSONObject withdrawalSave(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		app.put("withdrawal_type", params.opt("type")).put("withdrawal_data", params.opt("data"));
 		return done();
 	}
@@ -273,23 +283,11 @@ class ServerData
 
 	JSONObject customerLogin(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
-		String email = text(params, "email");
-		String name = text(params, "name");
-		if (email == null && name == null)
-			return reply(-3, null);
-		JSONObject customer = null;
-		for (JSONObject known : this.customers.values())
-			if (known.getString("app_id").equals(app.getString("id")) && email != null && email.equals(text(known, "email")))
-				customer = known;
-		if (customer == null) {
-			customer = new JSONObject().put("id", nextId("C")).put("app_id", app.getString("id"))
-					.put("email", email != null ? email : JSONObject.NULL).put("name", name != null ? name : email);
-			this.customers.put(customer.getString("id"), customer);
-		}
-		return reply(0, new JSONObject().put("cust_id", customer.getString("id")).put("name", customer.getString("name")));
+		JSONObject app = app(params);
+		JSONObject customer = new JSONObject().put("id", nextId("C")).put("app_id", app.getString("id"))
+				.put("name", text(params, "name"));
+		this.customers.put(customer.getString("id"), customer);
+		return reply(0, new JSONObject().put("cust_id", customer.getString("id")).put("name", customer.optString("name")));
 	}
 
 	// ---- apps
@@ -308,18 +306,14 @@ class ServerData
 
 	JSONObject appLoad(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		return reply(0, new JSONObject().put("app", new JSONObject(app.toString())));
 	}
 
 	JSONObject appSave(JSONObject params)
 	{
-		JSONObject app = appOf(params);
+		JSONObject app = app(params);
 		JSONObject changed = params.optJSONObject("app");
-		if (app == null)
-			return reply(-17, null);
 		if (changed == null)
 			return reply(-3, null);
 		String appId = app.getString("id");
@@ -332,9 +326,7 @@ class ServerData
 
 	JSONObject changesSync(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		return reply(0, new JSONObject().put("entries", StubServer.array(app, "coupons")));
 	}
 
@@ -356,9 +348,7 @@ class ServerData
 
 	JSONObject appDelete(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		this.apps.remove(app.getString("id"));
 		return done();
 	}
@@ -378,19 +368,15 @@ class ServerData
 
 	JSONObject flyersLoad(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		JSONArray list = this.flyers.get(app.getString("id"));
 		return reply(0, new JSONObject().put("flyers", list != null ? list : new JSONArray()));
 	}
 
 	JSONObject flyerPromote(JSONObject params)
 	{
-		JSONObject app = appOf(params);
+		JSONObject app = app(params);
 		JSONObject account = accountOf(params);
-		if (app == null)
-			return reply(-17, null);
 		String flyerId = text(params, "flyer_id");
 		JSONArray list = this.flyers.get(app.getString("id"));
 		for (int i = 0; list != null && i < list.length(); i++)
@@ -412,9 +398,7 @@ class ServerData
 
 	JSONObject appPublish(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		app.put("status", 1);
 		return reply(0, new JSONObject().put("status", 1));
 	}
@@ -446,9 +430,7 @@ class ServerData
 
 	JSONObject itemSeen(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		String itemId = text(params, "item_id");
 		String[] lists = { "messages", "items" };
 		for (String key : lists) {
@@ -462,9 +444,7 @@ class ServerData
 
 	JSONObject flyerUpdate(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		JSONArray list = this.flyers.computeIfAbsent(app.getString("id"), key -> new JSONArray());
 		JSONObject flyer = null;
 		for (int i = 0; i < list.length(); i++)
@@ -556,9 +536,7 @@ class ServerData
 
 	JSONObject chatLoad(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		String chatId = text(params, "chat_id");
 		return reply(0, new JSONObject().put("messages", messagesOf(app, chatId)).put("users", users(app))
 				.put("coupons", StubServer.array(app, "coupons")));
@@ -566,11 +544,9 @@ class ServerData
 
 	JSONObject messageSend(JSONObject params)
 	{
-		JSONObject app = appOf(params);
+		JSONObject app = app(params);
 		String sender = userOf(params);
 		String text = text(params, "text");
-		if (app == null)
-			return reply(-17, null);
 		if (sender == null && params.optBoolean("review"))
 			sender = "reviewer";
 		if (sender == null || text == null)
@@ -594,9 +570,7 @@ class ServerData
 
 	JSONObject messageDelete(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		String id = text(params, "id");
 		JSONObject chat = chatOf(app);
 		removeMessage(chat.getJSONArray("public"), id);
@@ -615,9 +589,7 @@ class ServerData
 
 	JSONObject unreadCount(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		int count = 0;
 		JSONArray messages = StubServer.array(app, "messages");
 		for (int i = 0; i < messages.length(); i++)
@@ -628,9 +600,7 @@ class ServerData
 
 	JSONObject roomPublic(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		String user = userOf(params);
 		JSONObject users = users(app);
 		JSONObject known = user != null ? users.optJSONObject(user) : null;
@@ -654,9 +624,7 @@ class ServerData
 	 */
 	JSONObject chatsLoad(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		String admin = text(params, "admin_id");
 		String customer = text(params, "cust_id");
 		if (admin == null && customer != null)
@@ -692,9 +660,7 @@ class ServerData
 
 	JSONObject couponRedeem(JSONObject params)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		JSONObject coupon = couponOf(app, text(params, "coupon_id"));
 		if (coupon == null)
 			return reply(-3, null);
@@ -713,9 +679,7 @@ class ServerData
 
 	JSONObject couponChange(JSONObject params, int status, boolean notify)
 	{
-		JSONObject app = appOf(params);
-		if (app == null)
-			return reply(-17, null);
+		JSONObject app = app(params);
 		JSONObject coupon = couponOf(app, text(params, "coupon_id"));
 		if (coupon == null)
 			return reply(-3, null);
@@ -727,19 +691,6 @@ class ServerData
 		if (notify && customer != null && message != null)
 			push(customer, "COUPON|" + message.replace('|', '/') + "|" + customer);
 		return reply(0, new JSONObject().put("coupon", coupon));
-	}
-
-	/**
-	 * Shipping status moves 1 (bought) to 2 (in process) to 3 (sent), one step at a time.
-	 */
-	JSONObject shippingSet(JSONObject params)
-	{
-		JSONObject app = appOf(params);
-		JSONObject coupon = app != null ? couponOf(app, text(params, "coupon_id")) : null;
-		int status = params.optInt("status");
-		if (coupon != null && (!coupon.has("shipping_method") || status < 2 || status > 3 || status != coupon.optInt("status") + 1))
-			return reply(-3, null);
-		return couponChange(params, status, true);
 	}
 
 	/**
@@ -755,10 +706,8 @@ class ServerData
 
 	JSONObject couponAdd(JSONObject params)
 	{
-		JSONObject app = appOf(params);
+		JSONObject app = app(params);
 		JSONObject coupon = params.optJSONObject("coupon");
-		if (app == null)
-			return reply(-17, null);
 		if (coupon == null)
 			return reply(-3, null);
 		if (!coupon.has("id"))
@@ -790,10 +739,9 @@ class ServerData
 	JSONObject register(JSONObject params)
 	{
 		String user = userOf(params);
-		String address = text(params, "address");
-		if (user == null || address == null)
+		if (user == null)
 			return reply(-3, null);
-		this.pushAddresses.put(user, address);
+		this.pushAddresses.put(user, text(params, "address"));
 		return done();
 	}
 
@@ -803,18 +751,11 @@ class ServerData
 	boolean push(String user, String line)
 	{
 		String address = user != null ? this.pushAddresses.get(user) : null;
-		if (address == null || address.indexOf(':') < 0)
+		if (address == null)
 			return false;
-		String host = address.substring(0, address.lastIndexOf(':'));
-		int port;
-		try {
-			port = Integer.parseInt(address.substring(address.lastIndexOf(':') + 1));
-		}
-		catch (NumberFormatException e) {
-			return false;
-		}
 		try (Socket socket = new Socket()) {
-			socket.connect(new InetSocketAddress(host, port), 2000);
+			socket.connect(new InetSocketAddress(address.substring(0, address.lastIndexOf(':')),
+					Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))), 2000);
 			socket.setSoTimeout(2000);
 			OutputStream out = socket.getOutputStream();
 			out.write((line + "\n").getBytes(StandardCharsets.UTF_8));

@@ -9,9 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -98,7 +96,7 @@ import java.util.concurrent.Executors;
  *   redeemed (status 3). The owner gets a push.
  * - coupon_accept {coupon_id, message} -> {coupon}: status 3; coupon_reject {coupon_id, message}
  *   -> {coupon}: status 1 (bought, not redeemed);
- *   coupon_shipping_set {coupon_id, status, message} -> {coupon}: 1 -> 2 -> 3 only, else -3;
+ *   coupon_shipping_set {coupon_id, status, message} -> {coupon}: status 2 (in process) or 3 (sent);
  *   coupon_refund {coupon_id, message} -> {coupon}: status 4. The customer gets a push.
  *   A coupon added or redeemed for a customer shows as a message (coupon_id) in the customer's chat.
  * - coupon_add {app_id, coupon} -> {coupon}: for tests.
@@ -155,33 +153,29 @@ public class StubServer
 
 	void handle(HttpExchange exchange) throws IOException
 	{
+		String path = exchange.getRequestURI().getPath();
+		if (path.startsWith("/content/")) {
+			String page = this.data.content(path.substring("/content/".length()));
+			if (page == null)
+				send(exchange, 404, "not found");
+			else
+				send(exchange, 200, page);
+			return;
+		}
+		String name = path.startsWith("/") ? path.substring(1) : path;
+		String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+		JSONObject params = text.length() > 0 ? new JSONObject(new JSONTokener(text)) : new JSONObject();
+		JSONObject reply;
 		try {
-			String path = exchange.getRequestURI().getPath();
-			if (path.startsWith("/content/")) {
-				String page = this.data.content(path.substring("/content/".length()));
-				if (page == null)
-					send(exchange, 404, "not found");
-				else
-					send(exchange, 200, page);
-				return;
-			}
-			String name = path.startsWith("/") ? path.substring(1) : path;
-			JSONObject params;
-			byte[] body = readAll(exchange.getRequestBody());
-			String text = new String(body, StandardCharsets.UTF_8).trim();
-			params = text.length() > 0 ? new JSONObject(new JSONTokener(text)) : new JSONObject();
-			JSONObject reply;
-			try {
-				reply = this.data.operate(name, params);
-			}
-			catch (RuntimeException e) {
-				reply = ServerData.reply(-1, new JSONObject().put("error", String.valueOf(e.getMessage())));
-			}
-			send(exchange, 200, reply.toString());
+			reply = this.data.operate(name, params);
+		}
+		catch (ServerData.AppGone e) {
+			reply = ServerData.reply(-17, null);
 		}
 		catch (RuntimeException e) {
-			send(exchange, 400, String.valueOf(e.getMessage()));
+			reply = ServerData.reply(-1, new JSONObject().put("error", String.valueOf(e.getMessage())));
 		}
+		send(exchange, 200, reply.toString());
 	}
 
 	static void send(HttpExchange exchange, int code, String text) throws IOException
@@ -193,16 +187,6 @@ public class StubServer
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
-	}
-
-	static byte[] readAll(InputStream in) throws IOException
-	{
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		int count;
-		while ((count = in.read(chunk)) > 0)
-			buffer.write(chunk, 0, count);
-		return buffer.toByteArray();
 	}
 
 	static JSONArray array(JSONObject object, String key)

@@ -424,13 +424,6 @@ public class AppContext
 		action.run();
 	}
 
-	public void reload()
-	{
-		Screen current = Navigator.getInstance().current();
-		if (current instanceof EditorScreen)
-			((EditorScreen)current).refresh();
-	}
-
 	// ---------------------------------------------------------------- account and app
 
 	public void onAccountUpdated()
@@ -438,9 +431,14 @@ public class AppContext
 		refreshPush();
 	}
 
+	PushSession pushSession()
+	{
+		return this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
+	}
+
 	public void unregisterPush()
 	{
-		PushSession push = this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
+		PushSession push = pushSession();
 		if (push != null)
 			push.requestUnregister();
 	}
@@ -450,9 +448,14 @@ public class AppContext
 	 */
 	public void refreshPush()
 	{
-		PushSession push = this.pushService != null ? PushSession.find(this.pushService.getServiceId()) : null;
+		PushSession push = pushSession();
 		if (push != null)
 			push.requestRefresh();
+	}
+
+	public void reload()
+	{
+		this.session.refreshView();
 	}
 
 	public void markPublished()

@@ -45,12 +45,6 @@ class PushSession
 			this.listener.onShutdown();
 	}
 
-	void requestRegister()
-	{
-		if (this.listener != null)
-			this.listener.onRegisterRequested();
-	}
-
 	void requestUnregister()
 	{
 		if (this.listener != null)

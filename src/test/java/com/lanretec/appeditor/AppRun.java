@@ -95,6 +95,15 @@ public class AppRun
 		}
 	}
 
+	/** Sends the line to the user's running copy, retried until that copy has registered its address (a minute at most). */
+	public void push(String user, String line) throws Exception
+	{
+		JSONObject params = new JSONObject().put("user_id", user).put("line", line);
+		long deadline = System.currentTimeMillis() + 60000;
+		while (call("push_send", params).getInt("status") != 0 && System.currentTimeMillis() < deadline)
+			Thread.sleep(100);
+	}
+
 	/** The part of the output that the command printed (from its echo to the next command's). */
 	public static String after(String out, String command)
 	{

@@ -25,14 +25,6 @@ public class NotificationCommandsTest
 		System.setProperty("settings.dir", Files.createTempDirectory("settings").toString());
 	}
 
-	/** Sends the line to the user's running copy, retried until that copy has registered its address. */
-	static void push(AppRun r, String user, String line) throws Exception
-	{
-		JSONObject params = new JSONObject().put("user_id", user).put("line", line);
-		for (int i = 0; i < 100 && r.call("push_send", params).getInt("status") != 0; i++)
-			Thread.sleep(100);
-	}
-
 	/** Gives a copy started with AppRun.start its commands and quit; returns its output. */
 	static String finish(Process app, String commands) throws Exception
 	{
@@ -61,7 +53,7 @@ public class NotificationCommandsTest
 		String cust = args(r, "customer_login", new JSONObject().put("app_id", app).put("name", "Bo")).getString("cust_id");
 
 		Process customer = r.start(AppRun.phone(), "APP_ID=" + app, "CUST_ID=" + cust, "CUST_NAME=Bo");
-		push(r, cust, "NOT|Welcome");
+		r.push(cust, "NOT|Welcome");
 		String flyer = args(r, "flyers_load", ids).getJSONArray("flyers").getJSONObject(0).getString("id");
 		r.call("flyer_promote", new JSONObject(ids.toString()).put("flyer_id", flyer));
 		String coupon = args(r, "coupon_add", new JSONObject().put("app_id", app).put("coupon", new JSONObject()
@@ -73,19 +65,19 @@ public class NotificationCommandsTest
 
 		r.call("coupon_accept", new JSONObject(ids.toString()).put("coupon_id", coupon).put("message", "Enjoy"));
 		customer = r.start(AppRun.phone(), "APP_ID=" + app, "CUST_ID=" + cust);
-		push(r, cust, "CMD|Free espresso|COUPON," + coupon);
+		r.push(cust, "CMD|Free espresso|COUPON," + coupon);
 		out = finish(customer, "wait 100\nnotify 0\nanswer 0");
 		assertTrue(out, AppRun.after(out, "answer 0").contains("This coupon was already redeemed."));
 
 		Process shop = r.start(owner);
-		push(r, admin, "NOT|Welcome");
+		r.push(admin, "NOT|Welcome");
 		r.call("billing_set", new JSONObject().put("paid", true));
 		r.call("checkout", new JSONObject().put("app_id", app).put("cust_id", cust).put("item_id", app + "-i1"));
 		r.call("version_set", new JSONObject().put("version", "1.1"));
 		r.call("content_set", new JSONObject().put("name", "tips")
 				.put("text", "Hi {{admin.name}}, {{app.name}} <a href=\"cta://https://shop.example/coupons\">coupons</a>"));
 		for (String line : new String[] { "PROMOTE", "SHARE", "UPDATE," + app + "-n1", "CTA,content/tips" })
-			push(r, admin, "CMD|Tip|" + line);
+			r.push(admin, "CMD|Tip|" + line);
 		out = finish(shop, "wait 100\nnotify 1\nanswer 0\nnotify 2\nanswer 0\nnotify 3\nanswer 0\nnotify 4\nnotify 5\nanswer 0\n"
 				+ "notify 6\nanswer 0 cta://https://shop.example/coupons");
 		assertTrue(out, AppRun.after(out, "notify 1").contains("text: Sold so far: 2"));
@@ -112,7 +104,7 @@ public class NotificationCommandsTest
 		JSONObject ids = new JSONObject().put("admin_id", login.getString("admin_id"));
 		assertEquals(1, args(r, "unread_count", ids).getInt("count"));
 		Process shop = r.start(owner);
-		push(r, login.getString("admin_id"), "CMD|Hello|HELLO," + login.getJSONObject("managed_app").getString("app_id") + "-n1");
+		r.push(login.getString("admin_id"), "CMD|Hello|HELLO," + login.getJSONObject("managed_app").getString("app_id") + "-n1");
 		String out = AppRun.after(finish(shop, "wait 100\nnotify 0"), "notify 0");
 		assertFalse(out, out.contains("popup") || out.contains("overlay"));
 		assertEquals(0, args(r, "unread_count", ids).getInt("count"));

@@ -56,9 +56,7 @@ public class PaymentFormTest
 					.getJSONObject("args").getString("cust_id");
 			File phone = AppRun.phone();
 			Process p = r.start(phone, "APP_ID=" + appId, "CUST_ID=" + cust, "PERMISSIONS_DENIED=2");
-			JSONObject push = new JSONObject().put("user_id", cust).put("line", "CMD|New|SHOW," + appId + "-i1");
-			for (int i = 0; i < 100 && r.call("push_send", push).getInt("status") != 0; i++)
-				Thread.sleep(100);
+			r.push(cust, "CMD|New|SHOW," + appId + "-i1");
 			String cmds = "pick permission 1\nnotify 0\nanswer 0\ntap pay0\n" // 1-4: no branch yet, its row pulses
 					+ "pick options 0\ntap more\npick items_list 1\nback\ntap pay0\n" // 5-9: no size yet; back closes the list
 					+ "pick options 2\ntap more\npick items_list 0\ntap close\n" // 10-13
@@ -89,8 +87,7 @@ public class PaymentFormTest
 			// Paid: shipped with PayPal, then, the shop's payment methods gone, picked up at Harbour.
 			r.call("billing_set", new JSONObject().put("paid", true));
 			p = r.start(phone, "APP_ID=" + appId, "CUST_ID=" + cust);
-			for (int i = 0; i < 100 && r.call("push_send", push).getInt("status") != 0; i++)
-				Thread.sleep(100);
+			r.push(cust, "CMD|New|SHOW," + appId + "-i1");
 			OutputStream in = p.getOutputStream();
 			in.write(("wait 100\nnotify 0\nanswer 0\npick options 2\ntap more\npick items_list 0\ntap close\npick options 1\ntap more\n"
 					+ "pick items_list 1\ntap close\ntap pay0\ntap done\npick billing 0\n").getBytes(StandardCharsets.UTF_8));
