@@ -118,6 +118,8 @@ public class StubServer
 
 	final HttpServer http;
 	final ServerData data = new ServerData();
+	/** How often each operation was called (for tests). */
+	public final java.util.Map<String, Integer> calls = new java.util.concurrent.ConcurrentHashMap<>();
 
 	public StubServer(int port) throws IOException
 	{
@@ -163,6 +165,7 @@ public class StubServer
 				return;
 			}
 			String name = path.startsWith("/") ? path.substring(1) : path;
+			this.calls.merge(name, 1, Integer::sum);
 			JSONObject params;
 			byte[] body = readAll(exchange.getRequestBody());
 			String text = new String(body, StandardCharsets.UTF_8).trim();

@@ -505,7 +505,7 @@ public class AppContext
 		showPromote(null);
 	}
 
-	public void showPromote(UIListener listener)
+	public void showPromote(Object listener)
 	{
 		showPopup("promote", "!TXT_PROMOTE_TITLE", "!TXT_PROMOTE_TEXT", "!TXT_OK", null, null, listener);
 	}

@@ -39,6 +39,7 @@ public class AppEditor extends DataStore
 
 	public static boolean isMarketing;
 	public static boolean multiBranch;
+	LoadReport loadReport;
 
 	public String email;
 	public String accountName;
@@ -343,7 +344,7 @@ public class AppEditor extends DataStore
 	public void applyPromoCode(String code, ResultCallback cb)
 	{
 		if (code == null) {
-			Dispatcher.post(new DeferredResultCallback(this, cb));
+			Dispatcher.post(() -> cb.onResult(0));
 			return;
 		}
 		Params params = createParams();
@@ -351,9 +352,43 @@ public class AppEditor extends DataStore
 		this.client.call("promo_apply", params, new PassthroughCallback(this, cb));
 	}
 
+	/**
+	 * The callback through which an app load reports, with the subscription and the promo code in
+	 * multi-branch mode: cb hears once, after the last of them, the first failure or else 0.
+	 */
 	public ResultCallback wrapCallback(ResultCallback cb)
 	{
-		return cb;
+		if (this.loadReport == null || this.loadReport.cb != cb)
+			this.loadReport = new LoadReport(cb);
+		this.loadReport.waiting++;
+		return this.loadReport;
+	}
+
+	class LoadReport implements ResultCallback
+	{
+
+		final ResultCallback cb;
+		int waiting;
+		int status;
+
+		LoadReport(ResultCallback cb)
+		{
+			this.cb = cb;
+		}
+
+		@Override
+		public void onResult(int status)
+		{
+			if (this.status == 0)
+				this.status = status;
+			if (--this.waiting > 0)
+				return;
+			if (loadReport == this)
+				loadReport = null;
+			if (this.cb != null)
+				this.cb.onResult(this.status);
+		}
+
 	}
 
 	/**
@@ -361,6 +396,7 @@ public class AppEditor extends DataStore
 	 */
 	public void applyItems(Object appItems)
 	{
+		multiBranch = this.app.getBranchCount() > 1;
 		this.app.update();
 		this.items.clear();
 		indexItems((DataList)appItems);
@@ -674,6 +710,7 @@ public class AppEditor extends DataStore
 		ListItem item = findItem(itemId);
 		if (item != null)
 			item.markSeen();
+		refreshView();
 	}
 
 	public void redeemCoupon(CachedEntry coupon, String topic, String text, ResultCallback cb)

@@ -191,6 +191,12 @@ public class AppModel
 		return null;
 	}
 
+	void addBranch()
+	{
+		list("branches").add(new BentoDictionary());
+		changed();
+	}
+
 	void removeBranch(int index)
 	{
 		list("branches").remove(index);

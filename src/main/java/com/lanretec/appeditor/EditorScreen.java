@@ -173,9 +173,8 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 		selectPage(this, this.startTab);
 		refresh();
-		// First-run popups begun and left unanswered are offered again.
-		if (this.published && AppSettings.getBoolean("WAS_APP_CREATED_POPUP_SHOWN", false))
-			Dispatcher.post(new DismissAppTask(this));
+		// The first display offers the first-run popups not answered yet.
+		Dispatcher.post(new DismissAppTask(this));
 	}
 
 	@Override
@@ -286,7 +285,9 @@ public class EditorScreen extends Screen implements LayoutOwner
 		}
 		if (type == 4 && id.equals("info_list") && this.admin
 				&& this.storeInfoKeys.elementAt(this.infoList.getSelectedIndex()) == "add_branch") {
-			AppContext.getInstance().showMessage("!TXT_ADD_BRANCH_TEXT", "!TXT_OK", null, null, new NoOpPopupListener(this));
+			this.app.addBranch();
+			beginEdit();
+			this.branchList.refresh();
 			return true;
 		}
 		if (type != 2)
@@ -397,7 +398,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 			context.showAddressSearch(new LocationChangeDialog(this, branch));
 			return true;
 		case 1:
-			context.showTextInput(null, "!TXT_PHONE", branch.getPhone(), "", "", 3, false, "!TXT_OK", "!TXT_CANCEL",
+			context.showTextInput(null, "!TXT_PHONE", null, branch.getPhone(), "", 3, false, "!TXT_OK", "!TXT_CANCEL",
 					new PhoneChangeDialog(this, branch));
 			return true;
 		case 2:
@@ -461,7 +462,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	void showPromoteMenu(Object listener)
 	{
-		AppContext.getInstance().showPromote();
+		AppContext.getInstance().showPromote(new NoOpPopupListener(this));
 	}
 
 	/**
@@ -625,7 +626,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		StringBuilder text = new StringBuilder();
 		for (Enumeration hours = branch.getOpeningHours(); hours != null && hours.hasMoreElements(); ) {
 			BentoDictionary entry = (BentoDictionary)hours.nextElement();
-			text.append(text.length() > 0 ? ", " : "").append(entry.getInt("day", 0)).append(' ')
+			text.append(text.length() > 0 ? ", " : "").append(Strings.get("TXT_DAY_" + entry.getInt("day", 0))).append(' ')
 					.append(entry.getString("open")).append('-').append(entry.getString("close"));
 		}
 		return text.toString();
@@ -633,7 +634,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	/**
 	 * Adds the hours the form gives ("DAY HH:MM-HH:MM" or "FIRST-LAST HH:MM-HH:MM", comma
-	 * separated) to hours, one entry a day.
+	 * separated, a day as its number or as the hours row names it) to hours, one entry a day.
 	 */
 	static void parseHours(String text, Vector hours)
 	{
@@ -641,7 +642,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 			String[] words = part.trim().split("[ -]+");
 			if (words.length < 3)
 				continue;
-			for (int day = Integer.parseInt(words[0]); day <= Integer.parseInt(words[words.length - 3]); day++) {
+			for (int day = day(words[0]); day <= day(words[words.length - 3]); day++) {
 				BentoDictionary entry = new BentoDictionary();
 				entry.put("day", Integer.valueOf(day));
 				entry.put("open", words[words.length - 2]);
@@ -649,6 +650,14 @@ public class EditorScreen extends Screen implements LayoutOwner
 				hours.addElement(entry);
 			}
 		}
+	}
+
+	private static int day(String word)
+	{
+		for (int day = 0; day < 7; day++)
+			if (word.equalsIgnoreCase(Strings.get("TXT_DAY_" + day)))
+				return day;
+		return Integer.parseInt(word);
 	}
 
 	// ---------------------------------------------------------------- opening hours

@@ -71,11 +71,14 @@ public class AppRun
 		return new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.INHERIT).start();
 	}
 
-	/** Logs a shop owner in on a fresh phone; returns the phone. */
+	/** The answers to a new account's first-run popups: app created, Facebook poll (no), teaser (later), edit tip. */
+	public static final String FIRST_RUN = "\nanswer 0\nanswer 1\nanswer 1\nanswer 0";
+
+	/** Logs a shop owner in on a fresh phone and answers the first-run popups; returns the phone. */
 	public File owner(String email) throws Exception
 	{
 		File phone = phone();
-		run(phone, "type email " + email + "\ntype password secret\ntap login");
+		run(phone, "type email " + email + "\ntype password secret\ntap login" + FIRST_RUN);
 		return phone;
 	}
 

@@ -39,32 +39,39 @@ public class EditorScreenTest
 	public void ownerEditsCommitsPublishesAndUsesTheTabs() throws Exception
 	{
 		AppRun r = new AppRun();
-		File phone = r.owner("eve@shop.com");
+		File phone = AppRun.phone();
+		String first = r.run(phone, "type email eve@shop.com\ntype password secret\ntap login" + AppRun.FIRST_RUN);
+		assertHas(AppRun.after(first, "tap login"), "title: Your app is ready");
+		assertHas(AppRun.after(first, "answer 0"), "title: Facebook");
 		File logo = File.createTempFile("logo", ".png");
-		String out = r.run(phone, "pick info_list 3\ntap button1\nanswer 0\ntap button2\ntype edit_value 1-5 08:00-17:00\ntap edit_ok\n"
-				+ "tap button0\ntype text_edit oak\npick list 0\npick info_list 2\ntap button0\ntype edit_value https://eve.example\n"
-				+ "tap edit_ok\ntap logo\nimage " + logo + "\ntap commit\nanswer 1\ntap publish\nanswer 0\nanswer 0\nanswer 0\nanswer 1\n"
+		String hours = "Mon 09:00-18:00, Sat 10:00-14:00";
+		String out = r.run(phone, "pick info_list 3\ntap button1\nanswer 0\ntap button2\ntype edit_value " + hours + "\ntap edit_ok\n"
+				+ "pick info_list 4\npick info_list 4\ntap button0\ntype text_edit oak\npick list 0\npick info_list 2\ntap button0\n"
+				+ "type edit_value https://eve.example\ntap edit_ok\ntap logo\nimage " + logo + "\ntap commit\nanswer 1\ntap publish\nanswer 0\nanswer 1\n"
 				+ "tap tab_messages\nscroll message_list 0");
 		assertHas(AppRun.after(out, "pick list 0"), "12 Oak Avenue, Springfield");
 		assertHas(AppRun.after(out, "image " + logo), "image logo cached");
 		assertHas(AppRun.after(out, "tap commit"), "popup subscribe");
 		assertHas(AppRun.after(out, "tap publish"), "popup publish");
-		assertHas(out, "title: Your app is ready");
-		assertHas(out, "title: Facebook");
+		assertHas(AppRun.after(out, "tap button1"), "input: \"555-0100\"");
 		assertHas(out, "title: Your app is published");
 		assertHas(AppRun.after(out, "tap tab_messages"), "\\uf111");
 		assertFalse(AppRun.after(out, "scroll message_list 0").contains("\\uf111"));
 
-		String again = r.run(phone, "pick info_list 3\ntap button3\nanswer 0");
-		for (String kept : new String[] { "https://eve.example", "12 Oak Avenue", "No phone set", "Mon 08:00-17:00" })
+		assertFalse(r.server.calls.containsKey("subscription_load"));
+		String again = r.run(phone, "pick info_list 3\ntap button2\ntap edit_cancel\ntap button3\nanswer 0");
+		for (String kept : new String[] { "https://eve.example", "row 4: (branch) \\ue901 | Location | 12 Oak Avenue", "555-0100", "Mon 09:00-18:00\\nSat" })
 			assertHas(AppRun.after(again, "pick info_list 3"), kept);
+		assertHas(AppRun.after(again, "tap button2"), "edit_value edit \"" + hours + "\"");
+		assertTrue(r.server.calls.containsKey("subscription_load"));
 		assertFalse(again, again.contains("popup first_run"));
-		assertHas(AppRun.after(again, "answer 0"), "row 3: (add_branch)");
+		assertHas(AppRun.after(again, "answer 0"), "row 4: (add_branch)");
 
 		JSONObject ids = r.call("account_login", new JSONObject().put("email", "eve@shop.com")).getJSONObject("args");
 		JSONObject app = r.call("app_load", new JSONObject().put("admin_id", ids.getString("admin_id"))).getJSONObject("args");
-		assertFalse(app.toString(), app.getJSONObject("app").getJSONArray("branches").getJSONObject(0).has("phone"));
+		assertEquals(2, app.getJSONObject("app").getJSONArray("branches").length());
 		String customer = r.run(AppRun.phone(), "", "APP_ID=" + app.getJSONObject("app").getString("id"));
+		assertHas(customer, "row 4: (branch) \\ue901 | Location | 12 Oak Avenue");
 		assertHas(customer, "(terms)");
 		assertFalse(customer, customer.contains("=Edit"));
 		r.stop();

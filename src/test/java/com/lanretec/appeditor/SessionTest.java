@@ -9,6 +9,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +37,19 @@ public class SessionTest
 		String again = r.run(phone, "");
 		assertFalse(again, again.contains("password edit"));
 		assertTrue(again, again.contains("title text \"Amy's Shop\""));
+
+		JSONObject ids = new JSONObject().put("admin_id", r.call("account_login", new JSONObject().put("email", "amy@shop.com"))
+				.getJSONObject("args").getString("admin_id"));
+		JSONObject app = r.call("app_load", ids).getJSONObject("args").getJSONObject("app");
+		app.getJSONArray("branches").put(new JSONObject().put("id", "b2").put("location", "2 Elm Road"));
+		r.call("app_save", ids.put("app", app));
+		r.server.calls.clear();
+		String two = AppRun.after(r.run(AppRun.phone(), "type email amy@shop.com\ntype password x\ntap login"), "tap login");
+		assertTrue(two, two.contains("2 Elm Road"));
+		for (String load : new String[] { "subscription_load", "app_load", "settings_load", "flyers_load", "pages_load" })
+			assertEquals(load, Integer.valueOf(1), r.server.calls.get(load));
+		app = r.call("app_load", ids).getJSONObject("args").getJSONObject("app");
+		assertEquals(app.getJSONArray("branches").getJSONObject(0).get("id"), app.getJSONArray("categories").getJSONObject(1).get("branch_id"));
 
 		r.stop();
 		String failed = r.run(AppRun.phone(), "type email bo@shop.com\ntype password x\ntap login");
