@@ -49,6 +49,8 @@ public class StartScreen extends Screen implements LayoutOwner, ResultCallback
 				AppContext.getInstance().showMessage("!TXT_LOGIN_MISSING");
 				return true;
 			}
+			// Each attempt tells of a lost connection afresh (the context's network error).
+			AppContext.getInstance().setOnline(true);
 			AppContext.getInstance().showProgress(null);
 			AppContext.getInstance().getEditor().login(email.trim(), password, this);
 			return true;
@@ -64,7 +66,7 @@ public class StartScreen extends Screen implements LayoutOwner, ResultCallback
 			AppContext.getInstance().refreshPush();
 			AppContext.getInstance().showScreen(AppContext.MAIN_SCREEN, null);
 		}
-		else
+		else if (status != -1 || AppContext.getInstance().online)
 			AppContext.getInstance().showMessage(status == -1 ? "!TXT_NETWORK_ERROR" : "!TXT_LOGIN_ERROR", "!TXT_OK", null, null, null);
 	}
 

@@ -60,8 +60,9 @@ public class SessionTest
 		assertEquals(app.getJSONArray("branches").getJSONObject(0).get("id"), app.getJSONArray("categories").getJSONObject(1).get("branch_id"));
 
 		r.stop();
-		String failed = r.run(AppRun.phone(), "type email bo@shop.com\ntype password x\ntap login");
+		String failed = r.run(AppRun.phone(), "type email bo@shop.com\ntype password x\ntap login\nanswer 0");
 		assertTrue(failed, AppRun.after(failed, "tap login").contains("popup"));
+		assertFalse(failed, AppRun.after(failed, "answer 0").contains("popup"));
 		assertTrue(failed, AppRun.after(failed, "tap login").contains("password edit"));
 	}
 
