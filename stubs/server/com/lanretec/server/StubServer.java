@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * - email_save {email} -> {}; -5 taken, -3 empty.
  * - withdrawal_save {type, data} -> {}: kept in the account's app as withdrawal_type, withdrawal_data.
  * - language_save {language} -> {}; fb_polling_set {enabled} -> {}; fb_answer {answer} -> {}.
- * - customer_login {app_id, name, email} -> {cust_id, name}: a customer of the app (made on first use).
+ * - customer_login {app_id, name} -> {cust_id, name}: a new customer of the app.
  * App
  * - app_id_save {app_id} -> {}: the account now manages that app; -17 unknown app.
  * - app_load {app_id} -> {app}; -17 gone. app: {id, title, description, about, links: [{title, url,

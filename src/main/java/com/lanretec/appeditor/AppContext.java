@@ -12,6 +12,7 @@ import com.lanretec.framework.ui.Popup;
 import com.lanretec.framework.ui.Screen;
 import com.lanretec.framework.ui.UIListener;
 import com.lanretec.framework.ui.impl.ConsoleHost;
+import com.lanretec.framework.ui.impl.ImageCache;
 import com.lanretec.framework.ui.impl.NotificationCenterImpl;
 import com.lanretec.framework.ui.layout.EventHandler;
 import com.lanretec.framework.ui.layout.LayoutButtonItem;
@@ -27,7 +28,9 @@ import com.lanretec.framework.util.BentoDictionary;
 import com.lanretec.framework.util.DataList;
 import com.lanretec.navigation.Navigator;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -781,9 +784,9 @@ public class AppContext
 	 */
 	public String loadImage(String url, String placeholder, Object owner, int row)
 	{
-		com.lanretec.framework.ui.impl.ImageCache cache = com.lanretec.framework.ui.impl.ImageCache.getInstance();
+		ImageCache cache = ImageCache.getInstance();
 		if (url != null && url.startsWith("data:") && cache.get(url) == null)
-			cache.put(url, new java.io.ByteArrayInputStream(java.util.Base64.getDecoder().decode(url.substring(url.indexOf(',') + 1))));
+			cache.put(url, new ByteArrayInputStream(Base64.getDecoder().decode(url.substring(url.indexOf(',') + 1))));
 		return url != null ? url : placeholder;
 	}
 

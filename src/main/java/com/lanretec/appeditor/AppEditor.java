@@ -3,6 +3,7 @@ package com.lanretec.appeditor;
 import com.lanretec.framework.core.Dispatcher;
 import com.lanretec.framework.core.Params;
 import com.lanretec.framework.ui.Screen;
+import com.lanretec.framework.ui.impl.ImageCache;
 import com.lanretec.framework.ui.layout.LayoutImageItem;
 import com.lanretec.framework.ui.layout.LayoutItem;
 import com.lanretec.framework.ui.layout.LayoutTextItem;
@@ -12,6 +13,7 @@ import com.lanretec.navigation.Navigator;
 
 import org.json.JSONTokener;
 
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
@@ -662,7 +664,7 @@ public class AppEditor extends DataStore
 	 */
 	static String imageUrl(String imageId)
 	{
-		return "data:;base64," + java.util.Base64.getEncoder().encodeToString(com.lanretec.framework.ui.impl.ImageCache.getInstance().get(imageId));
+		return "data:;base64," + Base64.getEncoder().encodeToString(ImageCache.getInstance().get(imageId));
 	}
 
 	/**
