@@ -684,8 +684,8 @@ public class AppContext
 	// ---------------------------------------------------------------- payment
 
 	/**
-	 * The payment form of an item: the branch row when the shop has several branches, the
-	 * payment-method row when it has payment methods, then one row per option of the item.
+	 * The payment form of an item: the branch row when the shop has several branches or no payment
+	 * methods, the payment-method row when it has some, then one row per option of the item.
 	 */
 	public void openPaymentForm(ListItem item)
 	{
@@ -700,8 +700,10 @@ public class AppContext
 			PaymentMethod method = new PaymentMethod((BentoDictionary)methods.get(i));
 			payments.addElement(row(new String[] { null, method.title() }, null, method));
 		}
-		if (branches.size() > 1)
-			rows.addElement(row(new String[] { "\uf192", "!TXT_PAYMENT_BRANCH", "!TXT_PAYMENT_NOT_SELECTED" }, "!TXT_CHOOSE", branches));
+		// Without payment methods the order is picked up: a single branch shows as chosen.
+		if (branches.size() > 1 || payments.isEmpty() && !branches.isEmpty())
+			rows.addElement(row(new String[] { "\uf192", "!TXT_PAYMENT_BRANCH", branches.size() > 1
+					? "!TXT_PAYMENT_NOT_SELECTED" : ((ListRow)branches.elementAt(0)).texts[1] }, "!TXT_CHOOSE", branches));
 		if (!payments.isEmpty())
 			rows.addElement(row(new String[] { rows.isEmpty() ? "\uf192" : "\uf10c", "!TXT_PAYMENT_METHOD",
 					((ListRow)payments.elementAt(0)).texts[1] }, "!TXT_CHOOSE", payments));

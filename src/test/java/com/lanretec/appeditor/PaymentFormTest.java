@@ -25,6 +25,7 @@ import com.lanretec.framework.core.Dispatcher;
 import com.lanretec.framework.ui.LayoutView;
 import com.lanretec.framework.ui.layout.LayoutManager;
 import com.lanretec.framework.ui.layout.LayoutTextItem;
+import com.lanretec.framework.ui.layout.ListRow;
 import com.lanretec.framework.util.BentoDictionary;
 
 public class PaymentFormTest
@@ -169,6 +170,17 @@ public class PaymentFormTest
 		choose(form, 2, 0);
 		form.onEvent("pay0", 2);
 		assertNull(AppContext.getInstance().uiRoot);
+	}
+
+	@Test
+	public void withoutPaymentMethodsTheOnlyBranchIsTheFormsRow() throws Exception
+	{
+		AppContext context = AppContext.getInstance();
+		context.session.app = new AppModel(context.session, (BentoDictionary)ApiClient.fromJson(new JSONObject("{branches: [{id: b1, name: Main}]}")));
+		context.openPaymentForm(new ListItem((BentoDictionary)ApiClient.fromJson(new JSONObject("{id: i2, price: 180}"))));
+		PaymentFormScreen form = (PaymentFormScreen)((LayoutView)context.uiRoot).getListener();
+		assertEquals("Main", ((ListRow)form.rows.elementAt(0)).texts[2]);
+		assertEquals("Total: 1.80", form.summaryText.getText());
 	}
 
 	@Test
