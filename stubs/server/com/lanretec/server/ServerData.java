@@ -320,6 +320,10 @@ class ServerData
 		int revision = app.optInt("revision", 0) + 1;
 		changed.put("id", appId);
 		changed.put("revision", revision);
+		JSONArray branches = StubServer.array(changed, "branches");
+		for (int i = 0; i < branches.length(); i++)
+			if (!branches.getJSONObject(i).has("id"))
+				branches.getJSONObject(i).put("id", nextId("b"));
 		this.apps.put(appId, changed);
 		return reply(0, new JSONObject().put("revision", revision));
 	}

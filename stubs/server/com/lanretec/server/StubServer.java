@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
  *   messages: [{id, title, text, seen}], status (0 unpublished, 1 published, 2 cancelled), version,
  *   share_link, mode, language, logo, cover, published_id?, revision}.
  * - app_save {app_id, app} / changes_save {app_id, app} -> {revision}: the app as sent replaces the
- *   stored one (its id kept, revision + 1).
+ *   stored one (its id kept, revision + 1, a new branch given an id).
  * - changes_sync {states, changes} -> {entries: [coupon...]}: the app's coupons with their revisions.
  * - app_create {admin_id} -> {app_id}: a new sample app (not yet managed until app_id_save).
  * - app_reopen {app_id} -> {}: a customer's copy opens the app again; -17 app gone.
