@@ -1113,9 +1113,6 @@ public class AppEditor extends DataStore
 
 	}
 
-	/**
-	 * Keeps the entries the server returns, then reports the status.
-	 */
 	class ChatsReply implements ResponseCallback
 	{
 

@@ -332,7 +332,8 @@ public abstract class DataStore
 	}
 
 	/**
-	 * Keeps the changed coupon the server returns and reports the status.
+	 * Keeps the changed coupon, or the coupons listed as entries, that the server returns and reports
+	 * the status.
 	 */
 	class EntryReply implements ResponseCallback
 	{

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.Assert;
 
 import com.lanretec.server.StubServer;
 
@@ -105,6 +106,11 @@ public class AppRun
 		long deadline = System.currentTimeMillis() + 60000;
 		while (call("push_send", params).getInt("status") != 0 && System.currentTimeMillis() < deadline)
 			Thread.sleep(100);
+	}
+
+	public static void assertHas(String out, String text)
+	{
+		Assert.assertTrue(text + "\n" + out, out.contains(text));
 	}
 
 	/** The part of the output that the command printed (from its echo to the next command's). */

@@ -2,6 +2,7 @@ package com.lanretec.appeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.lanretec.appeditor.AppRun.assertHas;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -19,11 +20,6 @@ public class SettingsMenuTest
 	public static void useEmptyFolder() throws Exception
 	{
 		System.setProperty("settings.dir", Files.createTempDirectory("settings").toString());
-	}
-
-	static void assertHas(String out, String text)
-	{
-		assertTrue(text + "\n" + out, out.contains(text));
 	}
 
 	@Test
