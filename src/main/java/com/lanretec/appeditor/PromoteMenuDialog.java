@@ -80,7 +80,7 @@ class PromoteMenuDialog extends DialogListener
 		else if (data == this.accountRow)
 		{
 			// While publishing is pending, account settings are blocked and the menu closes.
-			if (this.screen.appModel.publishedId() != null)
+			if (!this.screen.published && this.screen.appModel.publishedId() != null)
 			{
 				closeDialog = true;
 				
@@ -171,7 +171,7 @@ class PromoteMenuDialog extends DialogListener
 		}
 		else if (data == this.contactRow)
 		{
-			if (this.screen.appModel.publishedId() != null)
+			if (!this.screen.published && this.screen.appModel.publishedId() != null)
 			{
 				closeDialog = true;
 				

@@ -21,7 +21,7 @@ class RegisterTask implements Runnable
             boolean soundChanged = !(prevSound == owner.sound || owner.sound.equals(prevSound));
             if (owner.registration.isRegistered() && !soundChanged && 
                     owner.address != null) owner.onPushAddress(owner.address);
-            else owner.registration.register(PushService.pushPort, prevSound, owner);
+            else owner.registration.register(PushService.pushPort, owner.sound, owner);
         }        
     }    
 }

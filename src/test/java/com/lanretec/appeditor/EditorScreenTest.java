@@ -56,7 +56,8 @@ public class EditorScreenTest
 		assertHas(AppRun.after(out, "scroll message_list 200"), "message_list list\n");
 
 		assertFalse(r.server.calls.containsKey("subscription_load"));
-		String again = r.run(phone, "pick info_list 3\ntap button0\nback\ntap button2\ntap edit_cancel\ntap button3\nanswer 0");
+		String again = r.run(phone, "pick info_list 3\ntap button0\nback\ntap button2\ntap edit_cancel\ntap button3\nanswer 0"
+				+ "\ntap tab_messages\npick message_list 1\nanswer 0\ntap tab_messages");
 		assertFalse(AppRun.after(again, "back").contains("address_search"));
 		for (String kept : new String[] { "https://eve.example", "row 4: (branch) \\ue901 | Location | 12 Oak Avenue", "555-0100", "Mon 09:00-18:00\\nSat" })
 			assertHas(AppRun.after(again, "pick info_list 3"), kept);
@@ -64,6 +65,8 @@ public class EditorScreenTest
 		assertTrue(r.server.calls.containsKey("subscription_load"));
 		assertFalse(again, again.contains("popup first_run"));
 		assertHas(AppRun.after(again, "answer 0"), "row 4: (add_branch)");
+		String retap = again.substring(again.lastIndexOf("> tap tab_messages"));
+		assertTrue(retap, retap.matches("(?s).*\n  row 1: [^\n]*\\[selected\\]\n.*"));
 
 		JSONObject ids = r.call("account_login", new JSONObject().put("email", "eve@shop.com")).getJSONObject("args");
 		JSONObject app = r.call("app_load", new JSONObject().put("admin_id", ids.getString("admin_id"))).getJSONObject("args");

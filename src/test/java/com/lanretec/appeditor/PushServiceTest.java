@@ -19,7 +19,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.lanretec.framework.os.PushEvents;
 import com.lanretec.framework.os.ServiceHost;
+import com.lanretec.framework.os.impl.PushChannelImpl;
+import com.lanretec.framework.ui.NotificationCenter;
 import com.lanretec.framework.ui.NotificationInfo;
 import com.lanretec.framework.ui.impl.NotificationCenterImpl;
 
@@ -123,6 +126,24 @@ public class PushServiceTest
 	{
 		assertFalse(show("NOT|Update ready|v2").alert);
 		assertTrue(show("MSG|Hi|PUBLIC").alert);
+	}
+
+	@Test
+	public void registeringAgainSendsTheChangedSound()
+	{
+		String[] sent = { null };
+		PushRegistrar registrar = new PushRegistrar(new PushService(new ServiceHost()));
+		registrar.registration = new PushChannelImpl()
+		{
+			@Override
+			public void register(int port, String sound, PushEvents events)
+			{
+				sent[0] = sound;
+			}
+		};
+		AppSettings.putInt("IS_NOTIFICATION_MUTED", 1);
+		registrar.registerTask.run();
+		assertEquals(NotificationCenter.SOUND_MUTED, sent[0]);
 	}
 
 	@Test

@@ -31,7 +31,7 @@ public class SettingsMenuTest
 		JSONObject login = r.call("account_login", new JSONObject().put("email", "amy@shop.com").put("password", "x")).getJSONObject("args");
 		JSONObject ids = new JSONObject().put("admin_id", login.getString("admin_id")).put("app_id", login.getJSONObject("managed_app").getString("app_id"));
 		JSONObject app = r.call("app_load", ids).getJSONObject("args").getJSONObject("app");
-		r.call("app_save", new JSONObject(ids.toString()).put("app", app.put("status", 1)));
+		r.call("app_save", new JSONObject(ids.toString()).put("app", app.put("status", 1).put("published_id", "p1")));
 
 		String out = r.run(phone, "tap settings\nchoose 2\nchoose 1\nanswer 0 taken@shop.com\nanswer 0\n"
 				+ "tap settings\nchoose 2\nchoose 1\nanswer 0 amy2@shop.com\n"
