@@ -15,8 +15,6 @@ class AboutTextDialog extends DialogListener
 	
 	AboutTextDialog(EditorScreen screen, String[] aboutFields, DataMap aboutData)
 	{
-		super();
-		
 		this.screen = screen;
 		this.aboutFields = aboutFields;
 		this.aboutData = aboutData;
@@ -30,7 +28,6 @@ class AboutTextDialog extends DialogListener
 			this.screen.beginEdit();
 			
 			DataList about = new DataList();
-			about.clear();
 			
 			// With no url the list stays empty, and the about section is cleared.
 			if (this.aboutFields[1] != null && this.aboutFields[1].length() > 0)

@@ -23,12 +23,10 @@ class AccountLoginCallback implements ResponseCallback
 			Boolean isMarketing = (Boolean)args.get("is_marketing");
 			// A missing is_marketing value counts as false.
 			AppEditor.isMarketing = isMarketing != null ? isMarketing.booleanValue() : false;
-			String currAdminId = (String)args.get("admin_id");
-			this.appEditor.adminId = currAdminId;
+			this.appEditor.adminId = (String)args.get("admin_id");
 			// admin_id is stored even when it is null, while email is stored only when present.
 			AppSettings.putString("ADMIN_ID", this.appEditor.adminId);
-			String email = (String)args.get("email");
-			this.appEditor.email = email;
+			this.appEditor.email = (String)args.get("email");
 			if (this.appEditor.email != null)
 				AppSettings.putString("EMAIL", this.appEditor.email);
 			this.appEditor.accountName = (String)args.get("name");

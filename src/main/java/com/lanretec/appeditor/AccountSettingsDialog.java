@@ -20,8 +20,6 @@ class AccountSettingsDialog extends DialogListener
 	
 	AccountSettingsDialog(PromoteMenuDialog parent, LayoutRow withdrawalRow, LayoutRow emailRow, LayoutRow revenueRow, LayoutRow fbPollingRow, LayoutRow subscribeRow, LayoutRow logoutRow, LayoutRow cancelRow)
 	{
-		super();
-		
 		this.parent = parent;
 		this.withdrawalRow = withdrawalRow;
 		this.emailRow = emailRow;
@@ -52,7 +50,7 @@ class AccountSettingsDialog extends DialogListener
 		{
 			this.parent.screen.appModel.track("revenues tapped", 1);
 			
-			AppContext.ui().showRevenues((DialogListener) null);
+			AppContext.ui().showRevenues(null);
 		}
 		else if (data == this.fbPollingRow)
 		{

@@ -19,8 +19,7 @@ class AccountSetupCallback implements ResponseCallback
 			Boolean isMarketing = (Boolean)args.get("is_marketing");
 			// A missing is_marketing value counts as false.
 			AppEditor.isMarketing = isMarketing != null ? isMarketing.booleanValue() : false;
-			String email = (String)args.get("email");
-			this.appEditor.email = email;
+			this.appEditor.email = (String)args.get("email");
 			if (this.appEditor.email != null)
 				AppSettings.putString("EMAIL", this.appEditor.email);
 			this.appEditor.accountName = (String)args.get("name");

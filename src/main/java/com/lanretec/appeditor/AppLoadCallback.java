@@ -1,7 +1,6 @@
 package com.lanretec.appeditor;
 
 import com.lanretec.framework.os.impl.SystemLog;
-import com.lanretec.framework.ui.layout.LayoutItem;
 import com.lanretec.framework.util.BentoDictionary;
 
 import java.util.Hashtable;
@@ -60,8 +59,8 @@ class AppLoadCallback implements ResponseCallback
 				}
 				// Pages are marked initialized before theme and layout are applied.
 				this.appEditor.pagesInitialized = true;
-				this.appEditor.applyTheme((LayoutItem)null, 0);
-				this.appEditor.applyLayout((LayoutItem)null, 0);
+				this.appEditor.applyTheme(null, 0);
+				this.appEditor.applyLayout(null, 0);
 				this.appEditor.storeSection("APP_DETAILS", this.appEditor.app.data);
 				// A non-zero app status must not run in the simulator.
 				if (this.appEditor.app.getStatus() != 0 && AppSettings.getString("isAppetize", "0").equals("0") == false) {

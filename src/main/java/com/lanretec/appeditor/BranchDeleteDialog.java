@@ -12,8 +12,6 @@ class BranchDeleteDialog extends DialogListener
 	
 	BranchDeleteDialog(EditorScreen screen, int branchIndex)
 	{
-		super();
-		
 		this.screen = screen;
 		this.branchIndex = branchIndex;
 	}

@@ -13,6 +13,6 @@ class CancelConfirmCallback implements ResultCallback {
       // Hides the progress first; the message names the app or the subscription by status 0, and
       // any button leads to the start screen.
       AppContext.getInstance().hideProgress();
-      AppContext.getInstance().showMessage(this.screen.app.getStatus() == 0?"!TXT_CANCELAPP_CONFIRM":"!TXT_CANCELSUB_CONFIRM", "!TXT_CANCELSUB_CONFIRM_CLOSE", (String)null, (Object)null, new CancelConfirmPopupListener(this));
+      AppContext.getInstance().showMessage(this.screen.app.getStatus() == 0?"!TXT_CANCELAPP_CONFIRM":"!TXT_CANCELSUB_CONFIRM", "!TXT_CANCELSUB_CONFIRM_CLOSE", null, null, new CancelConfirmPopupListener(this));
    }
 }

@@ -45,7 +45,7 @@ public class ChatController implements ChatListener
             store.sendMessage(change, new BlockedSendCallback(this, change));
             queue.addElement(change);
             showQueuedMessages();
-            sendField.setText((String)null);
+            sendField.setText(null);
             sendField.setFocused(false);
         }
     }
@@ -149,7 +149,7 @@ public class ChatController implements ChatListener
                         if ("@@REVIEWMODE@@".equals(sendField.getText()))
                         {
                             store.enterReviewMode();
-                            sendField.setText((String)null);
+                            sendField.setText(null);
                             sendField.setFocused(false);
                             AppContext.getInstance().showMessage("You are now in review mode");
                         }
@@ -165,7 +165,7 @@ public class ChatController implements ChatListener
                     if (index >= 0)
                     {
                         PendingChange rm = (PendingChange)messages.elementAt(index);
-                        AppContext.getInstance().showQuestion("!TXT_DEL_MSG_QUERY", "!TXT_DEL_MSG_YES", "!TXT_DEL_MSG_NO", (Object) null, 
+                        AppContext.getInstance().showQuestion("!TXT_DEL_MSG_QUERY", "!TXT_DEL_MSG_YES", "!TXT_DEL_MSG_NO", null, 
                             new MessageDeleteCallback(this, rm, index));
                     }
                 }

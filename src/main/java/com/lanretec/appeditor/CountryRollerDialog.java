@@ -42,8 +42,6 @@ class CountryRollerDialog extends LayoutListener
 			Hashtable fieldIndexes, boolean optional, String[] fieldNames, LayoutButtonItem countryButton, LayoutContainerItem rollerBox,
 			boolean[] required, DataMap values)
 	{
-		super();
-		
 		this.screen = screen;
 		this.roller = roller;
 		this.countryContainer = countryContainer;

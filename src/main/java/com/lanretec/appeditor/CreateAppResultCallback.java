@@ -19,7 +19,7 @@ class CreateAppResultCallback implements ResultCallback
 		
 		if (result != 0)
 		{
-			AppContext.ui().showError("!TXT_CREATE_APP_ERROR", (Runnable) null, (Runnable) null);
+			AppContext.ui().showError("!TXT_CREATE_APP_ERROR", null, null);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class DeleteConfirmTextListener extends com.lanretec.framework.ui.PopupListener 
          if(this.confirmWord.equals(typed)) {
             this.parent.screen.deleteApp();
          } else {
-            AppContext.getInstance().showMessage("!TXT_CANCELSUB_UNCONFIRMED", "!TXT_CANCELSUB_UNCONFIRMED_CLOSE", (String)null, (Object)null, (com.lanretec.framework.ui.PopupListener)null);
+            AppContext.getInstance().showMessage("!TXT_CANCELSUB_UNCONFIRMED", "!TXT_CANCELSUB_UNCONFIRMED_CLOSE", null, null, null);
          }
       }
 

@@ -11,8 +11,6 @@ class EmailChangeCallback extends DialogListener
 	
 	EmailChangeCallback(AccountSettingsDialog parent)
 	{
-		super();
-		
 		this.parent = parent;
 	}
 

@@ -16,8 +16,6 @@ class HoursChangeDialog extends DialogListener
 	
 	HoursChangeDialog(EditorScreen screen, Branch hoursSink, Vector hours)
 	{
-		super();
-		
 		this.screen = screen;
 		this.hoursSink = hoursSink;
 		this.hours = hours;

@@ -15,8 +15,6 @@ class LanguageCallback extends DialogListener
 	
 	LanguageCallback(PromoteMenuDialog parent, LayoutRow englishRow, LayoutRow otherRow)
 	{
-		super();
-		
 		this.parent = parent;
 		this.englishRow = englishRow;
 		this.otherRow = otherRow;

@@ -61,7 +61,7 @@ class ListItemActionListener extends LayoutListener
 				return true;
 			}
 			else if (tag.equals("clear_text")) {
-				this.textEdit.setText((String)null);
+				this.textEdit.setText(null);
 				this.items.clear();
 				// After clearing, the list holds one empty entry; with no address it starts a
 				// position search when picked.
@@ -103,7 +103,7 @@ class ListItemActionListener extends LayoutListener
 						// An entry without an address starts a search around the current position.
 						this.items.clear();
 						this.listItem.refresh();
-						this.textEdit.setText((String)null);
+						this.textEdit.setText(null);
 						LocationProvider location = LocationFactory.getInstance();
 						Position coords = location.getLastPosition();
 						this.animationItem.start();

@@ -13,8 +13,6 @@ class LocationChangeDialog extends DialogListener
 	
 	LocationChangeDialog(EditorScreen screen, Branch locationSink)
 	{
-		super();
-		
 		this.screen = screen;
 		this.locationSink = locationSink;
 	}

@@ -11,8 +11,6 @@ class LogoutCallback extends DialogListener
 	
 	LogoutCallback(AccountSettingsDialog parent)
 	{
-		super();
-		
 		this.parent = parent;
 	}
 

@@ -63,10 +63,6 @@ class PaymentFormScreen extends EventHandler {
 			LayoutImageItem layoutimageitem,
 			LayoutContainerItem layoutcontaineritem1, boolean flag,
 			ActionHandler handler) {
-		super();
-		focusIndex = 0;
-		cursorIndex = 0;
-		totalAmount = 0L;
 		screen = appcontext;
 		branches = vector;
 		paymentOptions = paymentoptions;
@@ -241,7 +237,7 @@ class PaymentFormScreen extends EventHandler {
 			} else {
 				return super.onEvent(name, event);
 			}
-		case 2: // '\002'
+		case 2:
 			if (name.equals("more")) { // 选项摘要 Click
 				screen.session.logEvent("payment option list opened",
 						1);

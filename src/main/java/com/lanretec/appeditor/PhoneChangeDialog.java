@@ -12,8 +12,6 @@ class PhoneChangeDialog extends DialogListener
 	
 	PhoneChangeDialog(EditorScreen screen, Branch phoneSink)
 	{
-		super();
-		
 		this.screen = screen;
 		this.phoneSink = phoneSink;
 	}

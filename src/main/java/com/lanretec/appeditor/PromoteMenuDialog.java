@@ -28,8 +28,6 @@ class PromoteMenuDialog extends DialogListener
 	PromoteMenuDialog(EditorScreen screen, LayoutRow promoteRow, LayoutRow shareRow, LayoutRow accountRow, LayoutRow languageRow, String currentLanguage, LayoutRow termsRow, LayoutRow contactRow,
 		LayoutRow logoutRow, LayoutRow cancelSubscriptionRow)
 	{
-		super();
-		
 		this.screen = screen;
 		this.promoteRow = promoteRow;
 		this.shareRow = shareRow;

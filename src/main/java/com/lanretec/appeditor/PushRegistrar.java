@@ -41,7 +41,7 @@ class PushRegistrar extends Task implements PushListener, TaskHandler, PushEvent
         pushManager = PushManagerImpl.getInstance();
         pushManager.addListener(this);
         client = new ApiClient();
-        bind(Dispatcher.register((TaskHandler) this));
+        bind(Dispatcher.register(this));
     }
     
     final void updateSound()

@@ -17,7 +17,7 @@ public class PushService extends BackgroundService
     @Override
     public void onStart()
     {
-        pushRegistrar = new PushRegistrar(PushService.this);
+        pushRegistrar = new PushRegistrar(this);
         Dispatcher.post(pushRegistrar, null);
     }
 

@@ -7,7 +7,6 @@ class RollerKeyHandler extends EventHandler {
 	final CountryRollerDialog owner;
 
 	RollerKeyHandler(CountryRollerDialog countryrollerdialog) {
-		super();
 		owner = countryrollerdialog;
 	}
 

@@ -88,7 +88,6 @@ class StoreInfoRows implements com.lanretec.framework.ui.layout.ListModel {
 
     @Override
     public com.lanretec.framework.ui.layout.Row getRow(int index) {
-        String noText = null;
         com.lanretec.framework.ui.layout.Row row = null;
         Object key = this.screen.storeInfoKeys.elementAt(index);
         // Keys are compared by reference, so this only matches the same string literals added in
@@ -104,7 +103,7 @@ class StoreInfoRows implements com.lanretec.framework.ui.layout.ListModel {
                 // text are exclusive, so an empty or null about shows TXT_EMPTY_ABOUT instead.
                 this.aboutRow.buttons[0] = this.mode != 0?"!TXT_EDIT":null;
                 this.aboutRow.texts[0] = text != null && text.length() > 0?null:Texts.get("TXT_EMPTY_ABOUT");
-                this.aboutRow.richTexts[0] = text != null && text.length() > 0?this.screen.app.getFormattedAbout():noText;
+                this.aboutRow.richTexts[0] = text != null && text.length() > 0?this.screen.app.getFormattedAbout():null;
                 row = this.aboutRow;
             } else {
                 DataObject link;
@@ -195,7 +194,7 @@ class StoreInfoRows implements com.lanretec.framework.ui.layout.ListModel {
                         // Open and closed labels are exclusive and both stay empty when there are
                         // no hours.
                         this.branchRow.texts[9] = hours != null && openNow?Texts.get("TXT_OPENED_NOW"):null;
-                        this.branchRow.texts[10] = hours != null && !openNow?Texts.get("TXT_CLOSED_NOW"):noText;
+                        this.branchRow.texts[10] = hours != null && !openNow?Texts.get("TXT_CLOSED_NOW"):null;
                     }
 
                     row = this.branchRow;

@@ -11,8 +11,6 @@ class SubscribePopupCallback extends DialogListener
 	
 	SubscribePopupCallback(AccountSettingsDialog parent)
 	{
-		super();
-		
 		this.parent = parent;
 	}
 

@@ -16,6 +16,6 @@ class UnregisterTask implements Runnable
     {
         owner.registration.unregister();
         Params params = DataStore.createParams(owner.client.getSession());
-        owner.client.call("unregister", params, (ResultCallback) null);
+        owner.client.call("unregister", params, null);
     }
 }
