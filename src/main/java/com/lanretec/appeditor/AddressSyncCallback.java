@@ -12,21 +12,21 @@ class AddressSyncCallback implements ResponseCallback
 {
 
 	final AppSettingsView screen;
-	final String expectedId;
+	final String expectedQuery;
 	
-	AddressSyncCallback(AppSettingsView screen, String expectedId)
+	AddressSyncCallback(AppSettingsView screen, String expectedQuery)
 	{
 		this.screen = screen;
-		this.expectedId = expectedId;
+		this.expectedQuery = expectedQuery;
 	}
 	
 	@Override
 	public void onResponse(int status, Hashtable args)
 	{
-		String currId = this.screen.queryEdit.getText();
+		String currentQuery = this.screen.queryEdit.getText();
 		// A response for an older query is dropped, so fast typing cannot show stale addresses.
-		// Two null ids count as a match.
-		if (this.expectedId == null ? currId != null : !this.expectedId.equals(currId)) return;
+		// Two null queries count as a match.
+		if (this.expectedQuery == null ? currentQuery != null : !this.expectedQuery.equals(currentQuery)) return;
 		// The loading animation is stopped for every current response, failed ones too.
 		this.screen.loadingAnimation.stop();
 		this.screen.loadingAnimation.setVisible(false);

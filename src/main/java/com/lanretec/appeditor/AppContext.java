@@ -766,7 +766,7 @@ public class AppContext
 				currentPanel = null;
 				if (id.equals("positive")) {
 					session.storeSection("ORDER", values);
-					new PaymentScreen(AppContext.this, session.order(), submit, submit.option.pages()).start();
+					new PaymentScreen(AppContext.this, session.order(), submit, submit.payment.pages()).start();
 				}
 				return true;
 			}

@@ -49,12 +49,12 @@ class AppLoadCallback implements ResponseCallback
 					if (this.appEditor.app.getCategoryCount() > 0 && this.appEditor.app.getCategory(0).getBranchId() == null) {
 						for (int i = 0; i < this.appEditor.app.getCategoryCount(); i++)
 							this.appEditor.app.getCategory(i).data.put("branch_id", this.appEditor.getCurrentBranchId());
-						boolean alreadySaved = this.appEditor.silentSave;
+						boolean wasSilentSave = this.appEditor.silentSave;
 						// The save is silent, and the earlier flag is restored afterwards so a
 						// surrounding silent save is kept.
 						this.appEditor.silentSave = true;
 						this.appEditor.saveApp(null);
-						this.appEditor.silentSave = alreadySaved;
+						this.appEditor.silentSave = wasSilentSave;
 					}
 				}
 				// Pages are marked initialized before theme and layout are applied.

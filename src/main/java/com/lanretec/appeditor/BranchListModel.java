@@ -37,8 +37,7 @@ class BranchListModel implements ListModel {
          String id = change.getId();
          // One cached row is refilled on each call, so every field is written each time.
          this.itemRow.images[0] = this.screen.service.getImage(id, this.screen.changeList, index);
-         String name = this.screen.service.getName(id, this.screen.changeList, index);
-         this.itemRow.texts[0] = name;
+         this.itemRow.texts[0] = this.screen.service.getName(id, this.screen.changeList, index);
          this.itemRow.texts[1] = change.getTitle();
          this.itemRow.texts[2] = AppContext.format(change.getTime());
          this.itemRow.texts[3] = "\uf054";

@@ -98,14 +98,14 @@ public class ChatController implements ChatListener
         sendField = (LayoutTextEditItem)container.findItem("send_text");
     }
     
-    public void selectMessage(String date)
+    public void selectMessage(String messageId)
     {
         if (chatList != null)
         {
             for (int i = messages.size() - 1; i >= 0; i--)
             {
-                PendingChange rm = (PendingChange)messages.elementAt(i);
-                if (date.equals(rm.getId()))
+                PendingChange message = (PendingChange)messages.elementAt(i);
+                if (messageId.equals(message.getId()))
                 {
                     chatList.scrollTo(i);
                     return;
@@ -113,10 +113,10 @@ public class ChatController implements ChatListener
             }
             chatList.scrollTo(messages.size() - 1);
             // Not loaded yet: selected once the messages are.
-            pendingMessage = date;
+            pendingMessage = messageId;
         } else 
         {
-            pendingMessage = date;
+            pendingMessage = messageId;
         }
     }
     
@@ -164,9 +164,9 @@ public class ChatController implements ChatListener
                     int index = chatList.getSelectedIndex();
                     if (index >= 0)
                     {
-                        PendingChange rm = (PendingChange)messages.elementAt(index);
+                        PendingChange selected = (PendingChange)messages.elementAt(index);
                         AppContext.getInstance().showQuestion("!TXT_DEL_MSG_QUERY", "!TXT_DEL_MSG_YES", "!TXT_DEL_MSG_NO", null, 
-                            new MessageDeleteCallback(this, rm, index));
+                            new MessageDeleteCallback(this, selected, index));
                     }
                 }
                 else if (id.equals("button3"))
@@ -174,8 +174,8 @@ public class ChatController implements ChatListener
                     int index = chatList.getSelectedIndex();
                     if (index >= 0)
                     {
-                        PendingChange rm = (PendingChange)messages.elementAt(index);
-                        CachedEntry entry = store.getCoupon(rm.getCouponId());
+                        PendingChange selected = (PendingChange)messages.elementAt(index);
+                        CachedEntry entry = store.getCoupon(selected.getCouponId());
                         final String refund = TextUtils.format("!TXT_REFUND_QUERY", new Object[] {AppContext.getCouponTitle(entry),
                             store.getCustomerName(entry.getCustomerId(), null)});
                         AppContext.getInstance().showRefundDialog(refund, entry, new DeferredRefresh(this, index));
@@ -186,8 +186,8 @@ public class ChatController implements ChatListener
                     int index = chatList.getSelectedIndex();
                     if (index >= 0)
                     {
-                        PendingChange rm = (PendingChange)messages.elementAt(index);
-                        CachedEntry entry = store.getCoupon(rm.getCouponId());
+                        PendingChange selected = (PendingChange)messages.elementAt(index);
+                        CachedEntry entry = store.getCoupon(selected.getCouponId());
                         if (entry.isShipping())
                         {
                             int newStatus = entry.getStatus();
@@ -217,8 +217,8 @@ public class ChatController implements ChatListener
                     int index = chatList.getSelectedIndex();
                     if (index >= 0)
                     {
-                        PendingChange rm = (PendingChange)messages.elementAt(index);
-                        CachedEntry entry = store.getCoupon(rm.getCouponId());
+                        PendingChange selected = (PendingChange)messages.elementAt(index);
+                        CachedEntry entry = store.getCoupon(selected.getCouponId());
                         if (entry.isShipping())
                         {
                             Logger.get().log("Unsupported reject button was tapped for shipping");
@@ -226,7 +226,7 @@ public class ChatController implements ChatListener
                         }
                         AppContext.getInstance().showProgress(null);
                         String message = Strings.get("TXT_COUPON_REDEEM_REJECT_REASON");
-                        store.rejectRedeem(rm, message, new ProgressDismissCallback(this));
+                        store.rejectRedeem(selected, message, new ProgressDismissCallback(this));
                         store.logEvent("redeem rejected", 1);
                     }
                 } 

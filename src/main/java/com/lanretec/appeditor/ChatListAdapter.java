@@ -30,32 +30,32 @@ class ChatListAdapter implements ListAdapter
     @Override
     public ListRow getRow(int index)
     {
-        PendingChange rm = (PendingChange)owner.messages.elementAt(index);
-        String string = rm.getSender();
-        row.images[0] = owner.store.getSenderImage(string, owner.chatList, index);
+        PendingChange message = (PendingChange)owner.messages.elementAt(index);
+        String sender = message.getSender();
+        row.images[0] = owner.store.getSenderImage(sender, owner.chatList, index);
         row.images[1] = null;
         
-        row.texts[0] = owner.store.getSenderName(string, owner.chatList, index);
-        row.texts[1] = rm.getText();
-        row.texts[2] = AppContext.formatLine(rm.getTime());
+        row.texts[0] = owner.store.getSenderName(sender, owner.chatList, index);
+        row.texts[1] = message.getText();
+        row.texts[2] = AppContext.formatLine(message.getTime());
         row.texts[3] = null;
         
-        row.buttons[0] = admin && rm.getCouponId() == null ? "\uf014" : null;
+        row.buttons[0] = admin && message.getCouponId() == null ? "\uf014" : null;
         row.buttons[1] = null;
         row.buttons[2] = null;
         row.buttons[3] = null;
         
         row.html[0] = null;
         
-        if (rm.getCouponId() != null)
+        if (message.getCouponId() != null)
         {
-            CachedEntry entry = owner.store.getCoupon(rm.getCouponId());
+            CachedEntry entry = owner.store.getCoupon(message.getCouponId());
             if (entry != null)
             {
                 row.images[1] = AppContext.getInstance().loadImage(entry.getPhotoId(), "loading_photo", owner.chatList, index);
                 int status = entry.getStatus();
-                boolean isCoupon = entry.isShipping();
-                if (isCoupon)
+                boolean isShipping = entry.isShipping();
+                if (isShipping)
                 {
                     String html = entry.cache.getString("html");
                     if (html == null)

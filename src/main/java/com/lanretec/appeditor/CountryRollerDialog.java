@@ -22,7 +22,7 @@ class CountryRollerDialog extends LayoutListener
 	final AppContext screen;
 	final LayoutRollerItem roller;
 	final LayoutContainerItem countryContainer;
-	final LayoutContainerItem closeContainer;
+	final LayoutContainerItem formRoot;
 	final LayoutTextItem submitButton;
 	final Hashtable fieldIndexes;
 	final boolean optional;
@@ -38,14 +38,14 @@ class CountryRollerDialog extends LayoutListener
 	LayoutAnimation blinkTimer = new LayoutAnimation(System.currentTimeMillis(), 3000L, 255, new RollerBlinkTask(this));
 	DelayedTask closeTimer = new DelayedTask(new PaymentDismissListener(this));
 	
-	CountryRollerDialog(AppContext screen, LayoutRollerItem roller, LayoutContainerItem countryContainer, LayoutContainerItem closeContainer, LayoutTextItem submitButton,
+	CountryRollerDialog(AppContext screen, LayoutRollerItem roller, LayoutContainerItem countryContainer, LayoutContainerItem formRoot, LayoutTextItem submitButton,
 			Hashtable fieldIndexes, boolean optional, String[] fieldNames, LayoutButtonItem countryButton, LayoutContainerItem rollerBox,
 			boolean[] required, DataMap values)
 	{
 		this.screen = screen;
 		this.roller = roller;
 		this.countryContainer = countryContainer;
-		this.closeContainer = closeContainer;
+		this.formRoot = formRoot;
 		this.submitButton = submitButton;
 		this.fieldIndexes = fieldIndexes;
 		this.optional = optional;
@@ -61,9 +61,9 @@ class CountryRollerDialog extends LayoutListener
 	{
 		boolean redraw = true;
 		
-		// Events are handled only while closeContainer is the current UI root. Otherwise the base
+		// Events are handled only while formRoot is the current UI root. Otherwise the base
 		// listener gets them.
-		if (this.closeContainer == this.screen.uiRoot)
+		if (this.formRoot == this.screen.uiRoot)
 		{
 			switch (event)
 			{

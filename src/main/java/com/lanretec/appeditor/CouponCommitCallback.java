@@ -8,13 +8,13 @@ class CouponCommitCallback implements ResultCallback
 
 	final ChatController controller;
 	final int index;
-	final int mode;
+	final int newStatus;
 	
-	CouponCommitCallback(ChatController controller, int index, int mode)
+	CouponCommitCallback(ChatController controller, int index, int newStatus)
 	{
 		this.controller = controller;
 		this.index = index;
-		this.mode = mode;
+		this.newStatus = newStatus;
 	}
 	
 	@Override
@@ -25,8 +25,8 @@ class CouponCommitCallback implements ResultCallback
 		if (result == 0)
 			controller.chatList.refreshRow(this.index);
 		else {
-			// Mode 2 picks the processed-error text; every other mode picks the sent-error text.
-			String msg = this.mode == 2 ? "!TXT_COUPON_PROCESSED_ERROR" : "!TXT_COUPON_SENT_ERROR";
+			// Status 2 picks the processed-error text; every other status picks the sent-error text.
+			String msg = this.newStatus == 2 ? "!TXT_COUPON_PROCESSED_ERROR" : "!TXT_COUPON_SENT_ERROR";
 			AppContext.getInstance().showDialog(msg, null, "!TXT_COMMIT_ERROR_OK", null, null);
 		}
 	}

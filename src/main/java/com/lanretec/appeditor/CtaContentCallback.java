@@ -35,10 +35,10 @@ class CtaContentCallback implements ContentCallback
             // Fill in admin and app names.
             String sContent = new String(content);
             
-            Hashtable<String,String> op = new Hashtable<String,String>(); 
-            op.put("admin.name", screen.session.getAdminName());
-            AppContext.putParams(op, "app", screen.session.getApp().name);
-            sContent = AppContext.fillTemplate(sContent, op);
+            Hashtable<String,String> params = new Hashtable<String,String>(); 
+            params.put("admin.name", screen.session.getAdminName());
+            AppContext.putParams(params, "app", screen.session.getApp().name);
+            sContent = AppContext.fillTemplate(sContent, params);
             
             screen.showDialog(
                      this.url,

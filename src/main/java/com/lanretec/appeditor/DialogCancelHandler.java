@@ -8,14 +8,14 @@ class DialogCancelHandler extends ActionHandler {
 	final AppContext screen;
 	final ActionHandler listener;
 
-	DialogCancelHandler(AppContext appcontext,
-			ActionHandler handler) {
-		screen = appcontext;
-		listener = handler;
+	DialogCancelHandler(AppContext screen,
+			ActionHandler listener) {
+		this.screen = screen;
+		this.listener = listener;
 	}
 
 	@Override
-	public boolean onAction(int action, Object obj) {
+	public boolean onAction(int action, Object data) {
 		listener.onAction(1, null);
 		return true;
 	}

@@ -25,10 +25,10 @@ class ListItemActionListener extends LayoutListener
 	final LayoutListExItem listItem;
 	final TaskTimer timer;
 	final LayoutAnimationItem animationItem;
-	final ActionHandler fallback;
+	final ActionHandler pickListener;
 	
 	ListItemActionListener(AppContext appContext, LayoutTextEditItem textEdit, DataList items, LayoutListExItem listItem, 
-			TaskTimer timer, LayoutAnimationItem animationItem, ActionHandler fallback)
+			TaskTimer timer, LayoutAnimationItem animationItem, ActionHandler pickListener)
 	{
 		this.appContext = appContext;
 		this.textEdit = textEdit;
@@ -36,7 +36,7 @@ class ListItemActionListener extends LayoutListener
 		this.listItem = listItem;
 		this.timer = timer;
 		this.animationItem = animationItem;
-		this.fallback = fallback;
+		this.pickListener = pickListener;
 	}
 
 	@Override
@@ -117,7 +117,7 @@ class ListItemActionListener extends LayoutListener
 							this.timer.startAt(0L, coords);
 						}
 					}
-					else if (this.fallback == null || this.fallback.onAction(0, item)) {
+					else if (this.pickListener == null || this.pickListener.onAction(0, item)) {
 						this.appContext.closeDialog(true);
 					}
 				}

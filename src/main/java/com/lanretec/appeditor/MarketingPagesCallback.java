@@ -27,9 +27,9 @@ class MarketingPagesCallback implements ResponseCallback
 			// Only pages is rebuilt; reservedPages keeps whatever it held.
 			this.appEditor.pages.removeAllElements();
 			DataList pages = (DataList)args.get("pages");
-			Enumeration supportedEnum = pages.elements();
-			while (supportedEnum.hasMoreElements()) {
-				PageEntry page = new PageEntry((BentoDictionary)supportedEnum.nextElement());
+			Enumeration pageEnum = pages.elements();
+			while (pageEnum.hasMoreElements()) {
+				PageEntry page = new PageEntry((BentoDictionary)pageEnum.nextElement());
 				this.appEditor.pages.addElement(page);
 			}
 		}

@@ -29,9 +29,9 @@ class NonMarketingPagesCallback implements ResponseCallback
 			this.appEditor.reservedPages.removeAllElements();
 			this.appEditor.pages.removeAllElements();
 			DataList pages = (DataList)args.get("pages");
-			Enumeration supportedEnum = pages.elements();
-			while (supportedEnum.hasMoreElements()) {
-				PageEntry page = new PageEntry((BentoDictionary)supportedEnum.nextElement());
+			Enumeration pageEnum = pages.elements();
+			while (pageEnum.hasMoreElements()) {
+				PageEntry page = new PageEntry((BentoDictionary)pageEnum.nextElement());
 				// Reserved pages go to their own list and all others to pages. The callback gets
 				// every status.
 				if (page.isReserved())

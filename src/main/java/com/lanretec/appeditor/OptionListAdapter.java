@@ -8,33 +8,33 @@ import com.lanretec.framework.util.PropertyMap;
 class OptionListAdapter implements ListAdapter {
 	final PaymentFormScreen owner;
 
-	final PaymentOption options;
+	final PaymentOption option;
 	final int optionIndex;
 	ListRow row;
 
 	OptionListAdapter(
-			PaymentFormScreen paymentformscreen, PaymentOption paymentoption,
-			int i) {
-		owner = paymentformscreen;
+			PaymentFormScreen owner, PaymentOption option,
+			int optionIndex) {
+		this.owner = owner;
 		// One row is reused for every position; each getRow call overwrites all its fields.
 		row = new ListRow(null, new String[3],
 				new String[1]);
-		options = paymentoption;
-		optionIndex = i;
+		this.option = option;
+		this.optionIndex = optionIndex;
 	}
 
 	@Override
 	public int getCount() {
-		return options.count();
+		return option.count();
 	}
 
 	@Override
 	public ListRow getRow(int i) {
-		PaymentOptionItem paymentoptionitem = options.item(i);
-		String itemName = paymentoptionitem.name();
+		PaymentOptionItem optionItem = option.item(i);
+		String itemName = optionItem.name();
 		PropertyMap prefs = owner.selectedPrefs[optionIndex];
 		String mark;
-		if (!options.isMultiple()) {
+		if (!option.isMultiple()) {
 			// Single choice shows a mark only on the stored item; no stored item leaves every row
 			// blank.
 			mark = prefs == null || !prefs.containsKey(itemName) ? null : "\uF00C";
@@ -44,11 +44,11 @@ class OptionListAdapter implements ListAdapter {
 		row.texts[0] = mark;
 		row.texts[1] = itemName;
 		// Zero-amount items show no price.
-		row.texts[2] = paymentoptionitem.amount() != 0L ? AppContext
-				.formatAmount(owner.screen, paymentoptionitem.amount())
+		row.texts[2] = optionItem.amount() != 0L ? AppContext
+				.formatAmount(owner.screen, optionItem.amount())
 				: null;
-		if (paymentoptionitem.picUrl() != null) {
-			String image = owner.screen.resolveImage(paymentoptionitem
+		if (optionItem.picUrl() != null) {
+			String image = owner.screen.resolveImage(optionItem
 					.picUrl(), "empty_pic", owner.itemList, i);
 			// Normal, half-alpha and full-alpha variants of the same image.
 			row.attributes[0] = "@" + image + ",255|"

@@ -7,8 +7,8 @@ class PaymentCloseTask implements Runnable {
 
 	final PaymentBody host;
 	
-	PaymentCloseTask(PaymentBody paymentbody) {
-		host = paymentbody;
+	PaymentCloseTask(PaymentBody host) {
+		this.host = host;
 	}
 
 	@Override

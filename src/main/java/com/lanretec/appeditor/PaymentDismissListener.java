@@ -9,8 +9,8 @@ class PaymentDismissListener implements Callback {
 
 	final CountryRollerDialog owner;
 
-	PaymentDismissListener(CountryRollerDialog countryrollerdialog) {
-		owner = countryrollerdialog;
+	PaymentDismissListener(CountryRollerDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -25,10 +25,10 @@ class PaymentFormScreen extends EventHandler {
 
 	final AppContext screen;
 	int focusIndex; // 当前单选选中的行
-	int cursorIndex; // payments 中当前选择的索引
+	int paymentIndex; // payments 中当前选择的索引
 	int optionIndex; // 当前编辑的选项行索引
 	ListRow selected; // 当前编辑的选项
-	int groupIndex; // 次级列表中标记为已选的索引
+	int markedIndex; // 次级列表中标记为已选的索引
 
 	final ListItem paymentOptions;
 	final Vector rows, payments, branches;
@@ -53,37 +53,37 @@ class PaymentFormScreen extends EventHandler {
 	final boolean finishOnSuccess;
 	final ActionHandler closeListener; // 如果不为空，点击关闭时应该询问它
 
-	PaymentFormScreen(AppContext appcontext, Vector vector,
-			ListItem paymentoptions, Vector vector1,
-			Vector vector2, LayoutTextItem layouttextitem,
-			LayoutListExItem layoutlistexitem,
-			LayoutListExItem layoutlistexitem1,
-			LayoutTextItem layouttextitem1, LayoutTextItem layouttextitem2,
-			LayoutContainerItem layoutcontaineritem,
-			LayoutImageItem layoutimageitem,
-			LayoutContainerItem layoutcontaineritem1, boolean flag,
-			ActionHandler handler) {
-		screen = appcontext;
-		branches = vector;
-		paymentOptions = paymentoptions;
-		rows = vector1;
-		payments = vector2;
-		summaryText = layouttextitem;
-		optionList = layoutlistexitem;
-		itemList = layoutlistexitem1;
-		descText = layouttextitem1;
-		captionText = layouttextitem2;
-		secondaryPanel = layoutcontaineritem;
-		photoImage = layoutimageitem;
-		mainPanel = layoutcontaineritem1;
-		finishOnSuccess = flag;
-		closeListener = handler;
+	PaymentFormScreen(AppContext screen, Vector branches,
+			ListItem paymentOptions, Vector rows,
+			Vector payments, LayoutTextItem summaryText,
+			LayoutListExItem optionList,
+			LayoutListExItem itemList,
+			LayoutTextItem descText, LayoutTextItem captionText,
+			LayoutContainerItem secondaryPanel,
+			LayoutImageItem photoImage,
+			LayoutContainerItem mainPanel, boolean finishOnSuccess,
+			ActionHandler closeListener) {
+		this.screen = screen;
+		this.branches = branches;
+		this.paymentOptions = paymentOptions;
+		this.rows = rows;
+		this.payments = payments;
+		this.summaryText = summaryText;
+		this.optionList = optionList;
+		this.itemList = itemList;
+		this.descText = descText;
+		this.captionText = captionText;
+		this.secondaryPanel = secondaryPanel;
+		this.photoImage = photoImage;
+		this.mainPanel = mainPanel;
+		this.finishOnSuccess = finishOnSuccess;
+		this.closeListener = closeListener;
 		// With one or no branch, the first is chosen up front; with several, -1 forces the user to
 		// pick before paying.
 		branchIndex = branches.size() > 1 ? -1 : 0;
 		
 		// 每个选项一个选择
-		selectedPrefs = new PropertyMap[paymentoptions.optionCount()];
+		selectedPrefs = new PropertyMap[paymentOptions.optionCount()];
 		// Filling in the summary here means it shows the base amount even before any choice.
 		refreshTotal();
 	}
@@ -102,8 +102,8 @@ class PaymentFormScreen extends EventHandler {
 			row.texts[0] = "\uf192";
 			// The previous row is reset and both rows are redrawn so exactly one radio stays
 			// filled.
-			ListRow row1 = (ListRow) rows.elementAt(previous);
-			row1.texts[0] = "\uf10c";
+			ListRow previousRow = (ListRow) rows.elementAt(previous);
+			previousRow.texts[0] = "\uf10c";
 			optionList.refreshRow(previous);
 			optionList.refreshRow(focusIndex);
 			refreshTotal();
@@ -124,9 +124,9 @@ class PaymentFormScreen extends EventHandler {
 			AlphaAnimation animation = new AlphaAnimation(
 					System.currentTimeMillis() + 500L, 3000L, 255,
 					new PulseInterpolator(this));
-			LayoutContainerItem layoutcontaineritem = optionList.rowContainer(i);
-			layoutcontaineritem.setAlpha(0);
-			layoutcontaineritem.startAnimation(animation);
+			LayoutContainerItem rowContainer = optionList.rowContainer(i);
+			rowContainer.setAlpha(0);
+			rowContainer.startAnimation(animation);
 		}
 	}
 
@@ -137,17 +137,17 @@ class PaymentFormScreen extends EventHandler {
 
 		// 所选支付方式的附加费用
 		if (((ListRow) rows.elementAt(focusIndex)).data == payments) {
-			ListRow row2 = (ListRow) payments.elementAt(cursorIndex);
-			PaymentMethod payment = (PaymentMethod) row2.data;
+			ListRow paymentRow = (ListRow) payments.elementAt(paymentIndex);
+			PaymentMethod payment = (PaymentMethod) paymentRow.data;
 			totalAmount = payment.fee();
 		}
 
 		for (int i = 0; i < selectedPrefs.length; i++) {
 			PropertyMap prefs = selectedPrefs[i];
 			if (prefs != null) {
-				Enumeration enumeration = prefs.keys();
-				while (enumeration.hasMoreElements()) {
-					String key = (String) enumeration.nextElement();
+				Enumeration keys = prefs.keys();
+				while (keys.hasMoreElements()) {
+					String key = (String) keys.nextElement();
 					// Every value in every map is summed, so multi-choice options add each checked
 					// item's amount.
 					totalAmount += prefs.getLong(key);
@@ -164,7 +164,7 @@ class PaymentFormScreen extends EventHandler {
 	@Override
 	public boolean onEvent(String name, int event) {
 		int nOptionIndex;
-		ListRow row1;
+		ListRow optionRow;
 		switch (event) {
 		case 4:
 			// Tapping an item in the detail list updates whichever selection the open row stands
@@ -173,8 +173,8 @@ class PaymentFormScreen extends EventHandler {
 				screen.session.logEvent("payment option list closed", 1);
 				int nItemIndex = itemList.selectedIndex();
 				if (nItemIndex >= 0) {
-					int previous = groupIndex;
-					groupIndex = nItemIndex;
+					int previous = markedIndex;
+					markedIndex = nItemIndex;
 					// The row's kind is told by which vector its data is, tested by identity.
 					if (selected.data == branches) {
 						branchIndex = nItemIndex;
@@ -183,55 +183,54 @@ class PaymentFormScreen extends EventHandler {
 						selected.texts[2] = branch != null ? branch.toString()
 								: null;
 					} else if (selected.data == payments) {
-						cursorIndex = nItemIndex;
+						paymentIndex = nItemIndex;
 						selected.texts[2] = ((ListRow) payments
 								.elementAt(nItemIndex)).data.toString();
 					} else {
 						// Otherwise the row data is the option number as an Integer.
 						int optionNo = ((Integer) selected.data).intValue();
-						PaymentOption paymentoption2 = paymentOptions
+						PaymentOption option = paymentOptions
 								.option(optionNo);
-						PropertyMap prefs1 = selectedPrefs[optionNo];
-						if (prefs1 == null) {
-							prefs1 = selectedPrefs[optionNo] = new PropertyMap();
+						PropertyMap prefs = selectedPrefs[optionNo];
+						if (prefs == null) {
+							prefs = selectedPrefs[optionNo] = new PropertyMap();
 						}
-						PaymentOptionItem paymentoptionitem = paymentoption2
+						PaymentOptionItem optionItem = option
 								.item(nItemIndex);
-						String itemName = paymentoptionitem.name();
+						String itemName = optionItem.name();
 						// Single-choice options replace their one entry; multi-choice toggle the
 						// tapped item.
-						if (!paymentoption2.isMultiple()) {
-							prefs1.clear();
-							prefs1.put(itemName, paymentoptionitem.amount());
+						if (!option.isMultiple()) {
+							prefs.clear();
+							prefs.put(itemName, optionItem.amount());
 							selected.texts[2] = itemName;
 						} else {
-							if (prefs1.containsKey(itemName)) {
-								prefs1.remove(itemName);
+							if (prefs.containsKey(itemName)) {
+								prefs.remove(itemName);
 							} else {
-								prefs1.put(itemName,
-										paymentoptionitem.amount());
+								prefs.put(itemName,
+										optionItem.amount());
 							}
-							if (prefs1.size() == 0) {
+							if (prefs.size() == 0) {
 								// This key is set as text, not resolved here.
 								selected.texts[2] = "!TXT_PAYMENT_MULTI_NOT_SELECTED";
 							} else {
-								StringBuilder stringbuilder = new StringBuilder();
-								Enumeration enumeration1 = prefs1.keys();
-								while (enumeration1.hasMoreElements()) {
-									if (stringbuilder.length() > 0) {
-										stringbuilder.append(", ");
+								StringBuilder names = new StringBuilder();
+								Enumeration keys = prefs.keys();
+								while (keys.hasMoreElements()) {
+									if (names.length() > 0) {
+										names.append(", ");
 									}
-									String value = enumeration1.nextElement()
-											.toString();
-									stringbuilder.append(value);
+									names.append(keys.nextElement()
+											.toString());
 								}
-								selected.texts[2] = stringbuilder.toString();
+								selected.texts[2] = names.toString();
 							}
 						}
 					}
 					// Both the old and new marked rows are redrawn so the check mark moves.
 					itemList.refreshRow(previous);
-					itemList.refreshRow(groupIndex);
+					itemList.refreshRow(markedIndex);
 				}
 				return true;
 			} else {
@@ -244,22 +243,22 @@ class PaymentFormScreen extends EventHandler {
 				nOptionIndex = optionList.selectedIndex();
 				if (nOptionIndex >= 0) {
 					selectRow(nOptionIndex);
-					row1 = (ListRow) rows.elementAt(nOptionIndex);
+					optionRow = (ListRow) rows.elementAt(nOptionIndex);
 					// An empty first attribute marks a row with no detail list; selecting it is
 					// enough.
-					if ("".equals(row1.attributes[0])) {
+					if ("".equals(optionRow.attributes[0])) {
 						return true;
 					}
 					optionIndex = nOptionIndex;
-					selected = row1;
+					selected = optionRow;
 					descText.setText(selected.texts[1]);
 					captionText.setText(" ");
 					if (!(selected.data instanceof Vector)) {
 						int optionNo = ((Integer) selected.data).intValue();
-						PaymentOption paymentoption = paymentOptions.option(optionNo);
+						PaymentOption option = paymentOptions.option(optionNo);
 						// -1 means no row is marked until a stored single choice is found below.
-						groupIndex = -1;
-						if (paymentoption.isMultiple()) {
+						markedIndex = -1;
+						if (option.isMultiple()) {
 							captionText.setText(StringTable.get(
 									"TXT_PAYMENT_MULTI_PICK_DESC"));
 						} else {
@@ -269,27 +268,27 @@ class PaymentFormScreen extends EventHandler {
 								// the current choice.
 								String chosen = prefs.keys().nextElement()
 										.toString();
-								for (int l = 0; l < paymentoption.count(); l++) {
-									if (!paymentoption.item(l)
+								for (int itemIndex = 0; itemIndex < option.count(); itemIndex++) {
+									if (!option.item(itemIndex)
 											.name().equals(chosen)) {
 										continue;
 									}
-									groupIndex = l;
+									markedIndex = itemIndex;
 									break;
 								}
 							}
 						}
 						itemList.setAdapter(new OptionListAdapter(
-								this, paymentoption, optionNo));
+								this, option, optionNo));
 					} else {
 						// branches and payments
-						Vector vector = (Vector) selected.data;
+						Vector items = (Vector) selected.data;
 						// Branch and payment lists reuse the stored branch or payment index as the
 						// marked row.
-						groupIndex = selected.data == branches ? branchIndex
-								: cursorIndex;
+						markedIndex = selected.data == branches ? branchIndex
+								: paymentIndex;
 						itemList.setAdapter(new SelectionMarkAdapter(
-								this, vector));
+								this, items));
 					}
 					secondaryPanel.showChild("secon", 250L, null);
 				}
@@ -322,9 +321,9 @@ class PaymentFormScreen extends EventHandler {
 					// Every single-choice option must have a value before paying; the first
 					// missing one pulses.
 					for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
-						row1 = (ListRow) rows.elementAt(rowIndex);
-						if (row1.data instanceof Integer) {
-							int optionNo = ((Integer) row1.data).intValue();
+						optionRow = (ListRow) rows.elementAt(rowIndex);
+						if (optionRow.data instanceof Integer) {
+							int optionNo = ((Integer) optionRow.data).intValue();
 							if (!paymentOptions.option(
 									optionNo).isMultiple()
 									&& selectedPrefs[optionNo] == null) {
@@ -339,32 +338,32 @@ class PaymentFormScreen extends EventHandler {
 					screen.session.logEvent("payment pay tapped", 1);
 					int payIndex = Integer.parseInt(
 							name.substring("pay".length()), 10);
-					PaymentMethod paymentmode = null;
+					PaymentMethod payment = null;
 					if (row.data == payments) {
-						ListRow row3 = (ListRow) payments
-								.elementAt(cursorIndex);
-						paymentmode = (PaymentMethod) row3.data;
+						ListRow paymentRow = (ListRow) payments
+								.elementAt(paymentIndex);
+						payment = (PaymentMethod) paymentRow.data;
 					}
 					// An order is fetched only when a payment method was chosen.
-					Order order = paymentmode != null ? screen.session
+					Order order = payment != null ? screen.session
 							.order() : null;
 					// PrefList
 					PropertyMap params = new PropertyMap();
 					PropertyList prefList = new PropertyList();
-					for (int i1 = 0; i1 < selectedPrefs.length; i1++) {
-						if (selectedPrefs[i1] != null) {
-							PaymentOption paymentoption = paymentOptions
-									.option(i1);
-							PropertyMap row2 = new PropertyMap();
-							row2.put("title", paymentoption.title());
-							row2.put("values", selectedPrefs[i1]);
-							prefList.add(row2);
+					for (int optionNo = 0; optionNo < selectedPrefs.length; optionNo++) {
+						if (selectedPrefs[optionNo] != null) {
+							PaymentOption option = paymentOptions
+									.option(optionNo);
+							PropertyMap pref = new PropertyMap();
+							pref.put("title", option.title());
+							pref.put("values", selectedPrefs[optionNo]);
+							prefList.add(pref);
 						}
 					}
 					params.put("preferences", prefList);
 					// The branch id is sent only without a payment method; branchIndex is never -1
 					// here because of the check above.
-					if (paymentmode == null && branches.size() > 0) {
+					if (payment == null && branches.size() > 0) {
 						Branch branch = (Branch) ((ListRow) branches
 								.elementAt(branchIndex)).data;
 						if (branch != null) {
@@ -376,7 +375,7 @@ class PaymentFormScreen extends EventHandler {
 							order,
 							finishOnSuccess,
 							new PaymentSubmitTask(this,
-									payIndex, paymentmode, params));
+									payIndex, payment, params));
 				}
 				return true;
 			} else if (name.equals("bottom_link")) { // 提交问题 Click

@@ -7,8 +7,8 @@ class PaymentHideTask implements Runnable {
 
 	final PaymentScreen host;
 	
-	PaymentHideTask(PaymentScreen paymentscreen) {
-		host = paymentscreen;
+	PaymentHideTask(PaymentScreen host) {
+		this.host = host;
 	}
 
 	@Override

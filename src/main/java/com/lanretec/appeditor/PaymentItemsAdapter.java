@@ -6,15 +6,15 @@ import com.lanretec.framework.ui.layout.ListRow;
 import java.util.Vector;
 
 /**
- * Adapter that serves ListRow objects stored directly in the vector; items must hold only ListRow.
+ * Adapter that serves ListRow objects stored directly in the items; items must hold only ListRow.
  */
 class PaymentItemsAdapter implements ListAdapter {
 	final AppContext owner;
 	final Vector items;
 
-	PaymentItemsAdapter(AppContext appcontext, Vector vector) {
-		owner = appcontext;
-		items = vector;
+	PaymentItemsAdapter(AppContext owner, Vector items) {
+		this.owner = owner;
+		this.items = items;
 	}
 
 	@Override

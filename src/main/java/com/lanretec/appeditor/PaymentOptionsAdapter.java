@@ -11,8 +11,8 @@ class PaymentOptionsAdapter implements ListAdapter {
 
 	final PaymentOptionsView owner;
 
-	PaymentOptionsAdapter(PaymentOptionsView paymentoptionsview) {
-		owner = paymentoptionsview;
+	PaymentOptionsAdapter(PaymentOptionsView owner) {
+		this.owner = owner;
 		row = new ListRow(new String[1], new String[2]);
 	}
 
@@ -24,11 +24,11 @@ class PaymentOptionsAdapter implements ListAdapter {
 
 	@Override
 	public ListRow getRow(int i) {
-		PageEntry pageentry = (PageEntry) owner.entries.elementAt(i);
+		PageEntry entry = (PageEntry) owner.entries.elementAt(i);
 		// The row index is passed along with the key and default photo when resolving the image.
-		row.images[0] = AppContext.resources().resolveImage(pageentry.key(),
+		row.images[0] = AppContext.resources().resolveImage(entry.key(),
 				"unknown", owner.defaultPhoto, i);
-		row.texts[0] = pageentry.label();
+		row.texts[0] = entry.label();
 		return row;
 	}
 

@@ -8,8 +8,8 @@ class PaymentRefreshTask implements Runnable {
 
 	final PaymentPanel host;
 	
-	PaymentRefreshTask(PaymentPanel paymentpanel) {
-		host = paymentpanel;
+	PaymentRefreshTask(PaymentPanel host) {
+		this.host = host;
 	}
 
 	@Override

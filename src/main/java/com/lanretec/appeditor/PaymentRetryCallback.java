@@ -8,9 +8,9 @@ class PaymentRetryCallback implements Callback {
 	final PaymentFormScreen owner;
 	final int index;
 
-	PaymentRetryCallback(PaymentFormScreen paymentformscreen, int i) {
-		owner = paymentformscreen;
-		index = i;
+	PaymentRetryCallback(PaymentFormScreen owner, int index) {
+		this.owner = owner;
+		this.index = index;
 	}
 
 	@Override

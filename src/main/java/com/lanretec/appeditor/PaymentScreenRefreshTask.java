@@ -7,8 +7,8 @@ class PaymentScreenRefreshTask implements Runnable {
 
 	final AppContext owner;
 
-	PaymentScreenRefreshTask(AppContext appcontext) {
-		owner = appcontext;
+	PaymentScreenRefreshTask(AppContext owner) {
+		this.owner = owner;
 	}
 
 	@Override

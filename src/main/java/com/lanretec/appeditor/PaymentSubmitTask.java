@@ -9,15 +9,15 @@ class PaymentSubmitTask implements Runnable {
 
 	final PaymentFormScreen owner;
 	final int index; // 支付按钮编号
-	final PaymentMethod option; // 所选支付方式，可为空
+	final PaymentMethod payment; // 所选支付方式，可为空
 	final PropertyMap values; // 偏好+店铺
 
-	PaymentSubmitTask(PaymentFormScreen paymentformscreen,
-			int i, PaymentMethod paymentmode, PropertyMap params) {
-		owner = paymentformscreen;
-		index = i;
-		option = paymentmode;
-		values = params;
+	PaymentSubmitTask(PaymentFormScreen owner,
+			int index, PaymentMethod payment, PropertyMap values) {
+		this.owner = owner;
+		this.index = index;
+		this.payment = payment;
+		this.values = values;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ class PaymentSubmitTask implements Runnable {
 		// Loading appears before checkout so the user sees progress while it runs.
 		owner.screen.showLoading(null);
 		owner.screen.session.checkout(
-				owner.paymentOptions.id(), values, option,
+				owner.paymentOptions.id(), values, payment,
 				new CheckoutCallback(this));
 	}
 }

@@ -18,7 +18,7 @@ class PermissionPromptListener extends LayoutEventListener
     /**
      * Flags of permissions still to ask for.
      */
-    final boolean[] granted;
+    final boolean[] pending;
     
     /**
      * Dialog list.
@@ -46,7 +46,7 @@ class PermissionPromptListener extends LayoutEventListener
     final Runnable onDone;
     
     PermissionPromptListener ( AppContext screen,
-                               boolean[] granted,
+                               boolean[] pending,
                                LayoutListExItem list,
                                int[] results,
                                int[] requestCodes,
@@ -54,7 +54,7 @@ class PermissionPromptListener extends LayoutEventListener
                                Runnable onDone )
     {
         this.screen = screen;
-        this.granted = granted;
+        this.pending = pending;
         this.list = list;
         this.results = results;
         this.requestCodes = requestCodes;
@@ -70,12 +70,12 @@ class PermissionPromptListener extends LayoutEventListener
      */
     final boolean hasPendingPermissions()
     {
-        // A true entry in granted marks a permission still pending, so this is true while any
+        // A true entry marks a permission still to ask for, so this is true while any
         // entry is true.
         boolean hasPending = false;
-        for(int i=0; i<this.granted.length; i++)
+        for(int i=0; i<this.pending.length; i++)
         {
-            if(this.granted[i])
+            if(this.pending[i])
             {
                 hasPending = true;
                 break;

@@ -33,7 +33,7 @@ class PermissionResultCallback implements PermissionCallback
             owner.required==null||
             !owner.required[index])
         {
-            owner.granted[index] = false;
+            owner.pending[index] = false;
         }
 
         // Stored regardless of the flag, so a refused entry can be tapped again.

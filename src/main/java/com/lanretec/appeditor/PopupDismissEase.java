@@ -19,17 +19,17 @@ class PopupDismissEase implements EasingFunction
     }
 
     @Override
-    public float ease ( float h ) 
+    public float ease ( float progress ) 
     {
         // Hide dialog.
-        if(h==1.0f)
+        if(progress==1.0f)
         {
             // Posted rather than run inline, so the layout is not closed from inside the easing
             // call.
             Platform.post(new PopupDismissTask(this));
         }
         
-        // Cubic curve, e.g. h=0.5 gives 0.125.
-        return h*h*h;
+        // Cubic curve, e.g. progress=0.5 gives 0.125.
+        return progress*progress*progress;
     }
 }

@@ -22,11 +22,11 @@ class PromoteMenuDialog extends DialogListener
 	final String currentLanguage;
 	final LayoutRow termsRow;
 	final LayoutRow contactRow;
-	final LayoutRow logoutRow;		
-	final LayoutRow cancelSubscriptionRow;
+	final LayoutRow createRow;		
+	final LayoutRow subscriptionRow;
 	
 	PromoteMenuDialog(EditorScreen screen, LayoutRow promoteRow, LayoutRow shareRow, LayoutRow accountRow, LayoutRow languageRow, String currentLanguage, LayoutRow termsRow, LayoutRow contactRow,
-		LayoutRow logoutRow, LayoutRow cancelSubscriptionRow)
+		LayoutRow createRow, LayoutRow subscriptionRow)
 	{
 		this.screen = screen;
 		this.promoteRow = promoteRow;
@@ -36,8 +36,8 @@ class PromoteMenuDialog extends DialogListener
 		this.currentLanguage = currentLanguage;
 		this.termsRow = termsRow;
 		this.contactRow = contactRow;
-		this.logoutRow = logoutRow;		
-		this.cancelSubscriptionRow = cancelSubscriptionRow;
+		this.createRow = createRow;		
+		this.subscriptionRow = subscriptionRow;
 	}
 
 	@Override
@@ -93,38 +93,38 @@ class PromoteMenuDialog extends DialogListener
 				
 				this.screen.titleBar.setTitle("!TXT_SETTINGS_ACCOUNT_SETTINGS");
 				
-				LayoutRow row1 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_WITHDRAWAL" });
-				LayoutRow row2 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_EMAIL" });
-				LayoutRow row3 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_REVENUES" });
+				LayoutRow withdrawalRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_WITHDRAWAL" });
+				LayoutRow emailRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_EMAIL" });
+				LayoutRow revenueRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_REVENUES" });
 				// The second text is a check icon that shows the current state of Facebook sync.
 				// AccountSettingsDialog toggles it in place.
-				LayoutRow row4 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SYNC_WITH_FB", this.screen.editor.isFbSyncEnabled() ? "\uf046" : "\uf096" } );
-				LayoutRow row5 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SUBSCRIBE" });
-				LayoutRow row6 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_LOGOUT" });
-				LayoutRow row7 = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_CANCEL_APP" });
+				LayoutRow fbPollingRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SYNC_WITH_FB", this.screen.editor.isFbSyncEnabled() ? "\uf046" : "\uf096" } );
+				LayoutRow subscribeRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_SUBSCRIBE" });
+				LayoutRow logoutRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_LOGOUT" });
+				LayoutRow cancelRow = new LayoutRow(null, new String[] { "!TXT_ACCOUNTSETTINGS_CANCEL_APP" });
 				
 				Vector rows = new Vector();
-				rows.addElement(row1);
-				rows.addElement(row2);
-				rows.addElement(row3);
+				rows.addElement(withdrawalRow);
+				rows.addElement(emailRow);
+				rows.addElement(revenueRow);
 				
 				// The sync row appears only for published apps. The subscribe row appears only
 				// when there is no subscription. All seven rows are still passed along, so
 				// reference matching keeps working.
 				if (this.screen.published)
 				{
-					rows.addElement(row4);
+					rows.addElement(fbPollingRow);
 				}
 				
 				if (!AppContext.ui().isSubscribed())
 				{
-					rows.addElement(row5);
+					rows.addElement(subscribeRow);
 				}
 				
-				rows.addElement(row6);
-				rows.addElement(row7);
+				rows.addElement(logoutRow);
+				rows.addElement(cancelRow);
 	
-				this.screen.showOptions(rows, new AccountSettingsDialog(this, row1, row2, row3, row4, row5, row6, row7));
+				this.screen.showOptions(rows, new AccountSettingsDialog(this, withdrawalRow, emailRow, revenueRow, fbPollingRow, subscribeRow, logoutRow, cancelRow));
 			}
 		}
 		else if (data == this.languageRow)
@@ -137,26 +137,26 @@ class PromoteMenuDialog extends DialogListener
 			
 			// Row 1 is always language 0. A check icon is shown when the editor language is
 			// language 0.
-			LayoutRow row1 = new LayoutRow(null, new String[] { "!" + AppEditor.LANGUAGE_NAMES[0], this.screen.editor.getLanguage().equals(AppEditor.LANGUAGE_CODES[0]) ? "\uf00c" : "" });
+			LayoutRow englishRow = new LayoutRow(null, new String[] { "!" + AppEditor.LANGUAGE_NAMES[0], this.screen.editor.getLanguage().equals(AppEditor.LANGUAGE_CODES[0]) ? "\uf00c" : "" });
 			// Row 2 has two empty texts. The loop fills them with the name of currentLanguage.
-			LayoutRow row2 = new LayoutRow(null, new String[2]);
+			LayoutRow otherRow = new LayoutRow(null, new String[2]);
 			
-			rows.addElement(row1);
-			rows.addElement(row2);
+			rows.addElement(englishRow);
+			rows.addElement(otherRow);
 			
 			// If currentLanguage is not in LANGUAGE_CODES, row 2 keeps null texts.
 			for (int i = 0; i < AppEditor.LANGUAGE_CODES.length; i++)
 			{
 				if (AppEditor.LANGUAGE_CODES[i].equals(this.currentLanguage))
 				{
-					row2.texts[0] = "!" + AppEditor.LANGUAGE_NAMES[i];
-					row2.texts[1] = this.screen.editor.getLanguage().equals(this.currentLanguage) ? "\uf00c" : "";
+					otherRow.texts[0] = "!" + AppEditor.LANGUAGE_NAMES[i];
+					otherRow.texts[1] = this.screen.editor.getLanguage().equals(this.currentLanguage) ? "\uf00c" : "";
 					
 					break;
 				}
 			}
 			
-			this.screen.showOptions(rows, new LanguageCallback(this, row1, row2));
+			this.screen.showOptions(rows, new LanguageCallback(this, englishRow, otherRow));
 			
 		}
 		else if (data == this.termsRow)
@@ -184,7 +184,7 @@ class PromoteMenuDialog extends DialogListener
 				SystemActions.launch(4, ResourceStrings.get("TXT_CONTACT_US_EMAIL"), null, null, null, null);
 			}
 		}
-		else if (data == this.logoutRow)
+		else if (data == this.createRow)
 		{
 			closeDialog = true;
 			
@@ -193,7 +193,7 @@ class PromoteMenuDialog extends DialogListener
 			
 			this.screen.appModel.create(new CreateAppResultCallback(this));
 		}
-		else if (data == this.cancelSubscriptionRow)
+		else if (data == this.subscriptionRow)
 		{
 			closeDialog = true;
 			

@@ -9,15 +9,15 @@ class PulseInterpolator implements Interpolator {
 
 	final PaymentFormScreen owner;
 
-	PulseInterpolator(PaymentFormScreen paymentformscreen) {
-		owner = paymentformscreen;
+	PulseInterpolator(PaymentFormScreen owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public float interpolate(float f) {
-		// cos(12πf) gives six cycles; (2 + cos)/3 keeps the value in 1/3..1, starting and ending
+	public float interpolate(float progress) {
+		// cos(12π·progress) gives six cycles; (2 + cos)/3 keeps the value in 1/3..1, starting and ending
 		// at 1.
-		return (float) ((2.0D + Math.cos(3.1415926535897931D
-				* (2.0F * f) * 6D)) / 3.0D);
+		return (float) ((2.0D + Math.cos(Math.PI
+				* (2.0F * progress) * 6D)) / 3.0D);
 	}
 }

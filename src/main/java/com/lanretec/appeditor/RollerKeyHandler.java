@@ -6,13 +6,13 @@ import com.lanretec.framework.ui.layout.EventHandler;
 class RollerKeyHandler extends EventHandler {
 	final CountryRollerDialog owner;
 
-	RollerKeyHandler(CountryRollerDialog countryrollerdialog) {
-		owner = countryrollerdialog;
+	RollerKeyHandler(CountryRollerDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public boolean onEvent(String name, int event) {
-		boolean flag;
+		boolean handled;
 		if (event == 3 && name.equals("roller")) {
 			int position = owner.roller.getSelection();
 			// A negative position, meaning nothing selected, is clamped to the first country.
@@ -21,10 +21,10 @@ class RollerKeyHandler extends EventHandler {
 			// Each scroll restarts the 3000 ms timer, so the dialog stays open while the user
 			// keeps scrolling.
 			owner.closeTimer.restart(3000L);
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onEvent(name, event);
+			handled = super.onEvent(name, event);
 		}
-		return flag;
+		return handled;
 	}
 }

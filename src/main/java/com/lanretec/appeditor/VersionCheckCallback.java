@@ -23,12 +23,12 @@ class VersionCheckCallback implements ResultCallback
         if(code==0)
         {
             // Get current remote version.
-            String cVersion = 
+            String latestVersion = 
                     AppSettings.getString("LATEST_CUST_VERSION",null);
             
             // Newer version available.
-            if(cVersion!=null&&
-               cVersion.compareTo(screen.session.getApp().getVersion())>0)
+            if(latestVersion!=null&&
+               latestVersion.compareTo(screen.session.getApp().getVersion())>0)
             {
                 screen.showVersionUpdate();
             }
