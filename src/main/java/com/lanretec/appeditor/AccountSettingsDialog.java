@@ -4,12 +4,12 @@ import com.lanretec.framework.ui.DialogListener;
 import com.lanretec.framework.ui.layout.LayoutRow;
 
 /**
- * Account submenu. Rows are matched by reference with the rows that PromoteMenuDialog built. Rows
+ * Account submenu. Rows are matched by reference with the rows that SettingsMenuDialog built. Rows
  * that were not shown can never match.
  */
 class AccountSettingsDialog extends DialogListener
 {
-	final PromoteMenuDialog parent;
+	final SettingsMenuDialog parent;
 	final LayoutRow withdrawalRow;
 	final LayoutRow emailRow;
 	final LayoutRow revenueRow;
@@ -18,7 +18,7 @@ class AccountSettingsDialog extends DialogListener
 	final LayoutRow logoutRow;		
 	final LayoutRow cancelRow;
 	
-	AccountSettingsDialog(PromoteMenuDialog parent, LayoutRow withdrawalRow, LayoutRow emailRow, LayoutRow revenueRow, LayoutRow fbPollingRow, LayoutRow subscribeRow, LayoutRow logoutRow, LayoutRow cancelRow)
+	AccountSettingsDialog(SettingsMenuDialog parent, LayoutRow withdrawalRow, LayoutRow emailRow, LayoutRow revenueRow, LayoutRow fbPollingRow, LayoutRow subscribeRow, LayoutRow logoutRow, LayoutRow cancelRow)
 	{
 		this.parent = parent;
 		this.withdrawalRow = withdrawalRow;

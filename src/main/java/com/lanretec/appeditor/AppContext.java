@@ -636,7 +636,7 @@ public class AppContext
 		String message = parts.length > 3 ? parts[3] : null;
 		Screen open = Navigator.getInstance().current();
 		if (message != null && open instanceof ChatScreen && java.util.Objects.equals(((ChatScreen)open).chatId, chatId))
-			((ChatScreen)open).sendText(message);
+			((ChatScreen)open).selectMessage(message);
 		else if (info.payload.startsWith("MSG|") || info.payload.startsWith("COUPON|"))
 			showScreen(CHAT_SCREEN, new NameValue(chatId, message));
 		else if (info.payload.startsWith("CMD|"))

@@ -207,7 +207,7 @@ public class ChatController implements ChatListener
                         {
                             AppContext.getInstance().showProgress(null);
                             String message = TextUtils.format("!TXT_COUPON_REDEEM_ACCEPT_NOTIF", new Object[] {entry.getTitle()});
-                            store.acceptRedeem(entry, message, new CouponRedeemCallback2(this, index));
+                            store.acceptRedeem(entry, message, new RedeemAcceptCallback(this, index));
                             store.logEvent("redeem accepted",  1);
                         }
                     }

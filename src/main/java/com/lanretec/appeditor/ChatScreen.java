@@ -101,10 +101,10 @@ public class ChatScreen extends Screen implements LayoutOwner
 		this.session.fetchNotificationState(this.chatId, new NotifStateCallback(this, notifEnabled));
 	}
 
-	public void sendText(String text)
+	public void selectMessage(String messageId)
 	{
-		// Clears the pending text so onLayoutCreated does not select it a second time.
-		this.controller.selectMessage(text);
+		// Clears the pending message so onLayoutCreated does not select it a second time.
+		this.controller.selectMessage(messageId);
 		this.pendingMessage = null;
 	}
 

@@ -5,9 +5,9 @@ package com.lanretec.appeditor;
  */
 class CreateAppResultCallback implements ResultCallback
 {
-	final PromoteMenuDialog parent;
+	final SettingsMenuDialog parent;
 	
-	CreateAppResultCallback(PromoteMenuDialog parent)
+	CreateAppResultCallback(SettingsMenuDialog parent)
 	{
 		this.parent = parent;
 	}

@@ -162,7 +162,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		this.messageList.setAdapter(new MessageRows(this));
 		this.messageList.setScrollListener(new Scrolls(new SecondaryScrollSync(this)));
 		this.chats = this.editor.chats;
-		this.changeList.setAdapter(new BranchListModel(this, this.chats));
+		this.changeList.setAdapter(new ChangeListModel(this, this.chats));
 		this.editor.loadChats();
 		this.changeList.setScrollListener(new Scrolls(new TertiaryScrollSync(this), new AltScrollSync(this)));
 		this.couponList = (LayoutListExItem)content.findItem("coupon_list");
@@ -174,7 +174,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		selectPage(this, this.startTab);
 		refresh();
 		// The first display offers the first-run popups not answered yet.
-		Dispatcher.post(new DismissAppTask(this));
+		Dispatcher.post(new AfterPopupTask(this));
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		}
 		if (id.equals("publish")) {
 			AppContext.getInstance().showPopup("publish", "!TXT_PUBLISH_TITLE", "!TXT_PUBLISH_TEXT", "!TXT_PUBLISH", "!TXT_LATER",
-					null, new SimplePopupListener(this));
+					null, new PublishConfirmListener(this));
 			return true;
 		}
 		if (id.equals("banner")) {
@@ -434,7 +434,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 		rows.addElement(createRow);
 		rows.addElement(subscriptionRow);
 		this.titleBar.setTitle("!TXT_SETTINGS");
-		showOptions(rows, new PromoteMenuDialog(this, promoteRow, shareRow, accountRow, languageRow, this.app.getLanguage(),
+		showOptions(rows, new SettingsMenuDialog(this, promoteRow, shareRow, accountRow, languageRow, this.app.getLanguage(),
 				termsRow, contactRow, createRow, subscriptionRow));
 	}
 

@@ -38,7 +38,7 @@ class EditorTimerCallback implements Callback
 		case IDLE:
 			// Messages left in view for a while count as seen.
 			if (this.screen.tabs.selectedIndex == 1)
-				new SelectItemCallback(this.screen).onValueChanged(null);
+				new MarkVisibleSeenListener(this.screen).onValueChanged(null);
 			break;
 		case BANNER:
 			this.screen.showBanner();

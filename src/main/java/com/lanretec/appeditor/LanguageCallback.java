@@ -9,11 +9,11 @@ import com.lanretec.framework.ui.layout.LayoutRow;
  */
 class LanguageCallback extends DialogListener
 {
-	final PromoteMenuDialog parent;
+	final SettingsMenuDialog parent;
 	final LayoutRow englishRow;
 	final LayoutRow otherRow;
 	
-	LanguageCallback(PromoteMenuDialog parent, LayoutRow englishRow, LayoutRow otherRow)
+	LanguageCallback(SettingsMenuDialog parent, LayoutRow englishRow, LayoutRow otherRow)
 	{
 		this.parent = parent;
 		this.englishRow = englishRow;

@@ -113,7 +113,7 @@ public class SettingsMenuTest
 		LayoutRow english = new LayoutRow(null, new String[2]);
 		LayoutRow other = new LayoutRow(null, new String[2]);
 		LanguageCallback languages = new LanguageCallback(
-				new PromoteMenuDialog(screen, null, null, null, null, "es", null, null, null, null), english, other);
+				new SettingsMenuDialog(screen, null, null, null, null, "es", null, null, null, null), english, other);
 		assertTrue(languages.onAction(0, english));
 		assertEquals(0, sent[0]);
 		assertFalse(languages.onAction(1, other));

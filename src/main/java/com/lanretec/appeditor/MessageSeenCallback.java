@@ -1,11 +1,11 @@
 package com.lanretec.appeditor;
 
-class RemoveItemCallback implements ResultCallback {
+class MessageSeenCallback implements ResultCallback {
 
-   final SelectItemCallback parent;
+   final MarkVisibleSeenListener parent;
    final int row;
 
-   RemoveItemCallback(SelectItemCallback parent, int row) {
+   MessageSeenCallback(MarkVisibleSeenListener parent, int row) {
       this.parent = parent;
       this.row = row;
    }

@@ -5,11 +5,11 @@ import com.lanretec.framework.os.impl.Dispatcher;
 /**
  * Posts the screen's after-popup task.
  */
-class DismissAppTask implements Runnable {
+class AfterPopupTask implements Runnable {
 
     final EditorScreen screen;
 
-    DismissAppTask(EditorScreen screen) {
+    AfterPopupTask(EditorScreen screen) {
         this.screen = screen;
     }
 

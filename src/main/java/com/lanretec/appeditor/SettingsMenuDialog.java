@@ -12,7 +12,7 @@ import java.util.Vector;
  * Settings menu. Each tapped row is compared by reference with the rows that were passed in. The
  * return value tells whether the dialog closes.
  */
-class PromoteMenuDialog extends DialogListener
+class SettingsMenuDialog extends DialogListener
 {
 	final EditorScreen screen;
 	final LayoutRow promoteRow;
@@ -25,7 +25,7 @@ class PromoteMenuDialog extends DialogListener
 	final LayoutRow createRow;		
 	final LayoutRow subscriptionRow;
 	
-	PromoteMenuDialog(EditorScreen screen, LayoutRow promoteRow, LayoutRow shareRow, LayoutRow accountRow, LayoutRow languageRow, String currentLanguage, LayoutRow termsRow, LayoutRow contactRow,
+	SettingsMenuDialog(EditorScreen screen, LayoutRow promoteRow, LayoutRow shareRow, LayoutRow accountRow, LayoutRow languageRow, String currentLanguage, LayoutRow termsRow, LayoutRow contactRow,
 		LayoutRow createRow, LayoutRow subscriptionRow)
 	{
 		this.screen = screen;

@@ -3,13 +3,13 @@ package com.lanretec.appeditor;
 /**
  * Dismisses the progress box and refreshes the redeemed coupon's row, or shows an error.
  */
-class CouponRedeemCallback2 implements ResultCallback
+class RedeemAcceptCallback implements ResultCallback
 {
 
 	final ChatController controller;
 	final int index;
 	
-	CouponRedeemCallback2(ChatController controller, int index)
+	RedeemAcceptCallback(ChatController controller, int index)
 	{
 		this.controller = controller;
 		this.index = index;

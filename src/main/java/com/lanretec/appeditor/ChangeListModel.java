@@ -8,14 +8,14 @@ import com.lanretec.framework.ui.layout.ListModel;
  * List of pending changes with a header row at index 0, so item i is at row i+1 and the count is
  * the item count plus one.
  */
-class BranchListModel implements ListModel {
+class ChangeListModel implements ListModel {
 
    final EditorScreen screen;
    final Vector items;
    com.lanretec.framework.ui.layout.Row headerRow;
    com.lanretec.framework.ui.layout.Row itemRow;
 
-   BranchListModel(EditorScreen screen, Vector items) {
+   ChangeListModel(EditorScreen screen, Vector items) {
       this.screen = screen;
       this.items = items;
       this.headerRow = new com.lanretec.framework.ui.layout.Row("header_dummy");

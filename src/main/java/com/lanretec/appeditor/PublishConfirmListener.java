@@ -2,11 +2,11 @@ package com.lanretec.appeditor;
 
 import com.lanretec.framework.os.impl.Dispatcher;
 
-class SimplePopupListener extends com.lanretec.framework.ui.PopupListener {
+class PublishConfirmListener extends com.lanretec.framework.ui.PopupListener {
 
    final EditorScreen screen;
 
-   SimplePopupListener(EditorScreen screen) {
+   PublishConfirmListener(EditorScreen screen) {
       this.screen = screen;
    }
 

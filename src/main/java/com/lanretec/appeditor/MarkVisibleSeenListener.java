@@ -2,11 +2,11 @@ package com.lanretec.appeditor;
 
 import com.lanretec.framework.data.ValueListener;
 
-class SelectItemCallback implements ValueListener {
+class MarkVisibleSeenListener implements ValueListener {
 
    final EditorScreen screen;
 
-   SelectItemCallback(EditorScreen screen) {
+   MarkVisibleSeenListener(EditorScreen screen) {
       this.screen = screen;
    }
 
@@ -26,7 +26,7 @@ class SelectItemCallback implements ValueListener {
          }
 
          // The seen call is sent even when the item was already seen locally.
-         this.screen.service.markSeen(item.getId(), new RemoveItemCallback(this, row));
+         this.screen.service.markSeen(item.getId(), new MessageSeenCallback(this, row));
       }
 
    }
