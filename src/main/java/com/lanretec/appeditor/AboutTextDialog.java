@@ -47,7 +47,7 @@ class AboutTextDialog extends DialogListener
 			
 			this.screen.branchList.refresh();
 			
-			this.screen.appModel.track("about text changed", 1);
+			this.screen.editor.logEvent("about text changed", 1);
 		}
 		
 

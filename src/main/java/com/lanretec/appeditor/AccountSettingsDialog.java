@@ -37,20 +37,20 @@ class AccountSettingsDialog extends DialogListener
 		
 		if (data == this.withdrawalRow)
 		{
-			this.parent.screen.appModel.track("withdrawal settings tapped", 1);
+			this.parent.screen.editor.logEvent("withdrawal settings tapped", 1);
 			
-			AppContext.ui().showWithdrawalSettings();
+			AppContext.getInstance().showWithdrawalSettings();
 		}
 		else if (data == this.emailRow)
 		{
-			AppContext.ui().showTextInput(null, "!TXT_CHANGEEMAIL_TITLE", "!TXT_CHANGEEMAIL_DESC", this.parent.screen.appModel.email(), "", 1088, false,
+			AppContext.getInstance().showInputPopup(null, "!TXT_CHANGEEMAIL_TITLE", "!TXT_CHANGEEMAIL_DESC", this.parent.screen.editor.email(), "", 1088, false,
 					"!TXT_CHANGEEMAIL_OK", "!TXT_CHANGEEMAIL_CANCEL", new EmailChangeCallback(this));
 		}
 		else if (data == this.revenueRow)
 		{
-			this.parent.screen.appModel.track("revenues tapped", 1);
+			this.parent.screen.editor.logEvent("revenues tapped", 1);
 			
-			AppContext.ui().showRevenues(null);
+			AppContext.getInstance().showRevenues(null);
 		}
 		else if (data == this.fbPollingRow)
 		{
@@ -60,30 +60,30 @@ class AccountSettingsDialog extends DialogListener
 			// The new state is read from the editor, not from the row icon.
 			boolean polling = !this.parent.screen.editor.isFbSyncEnabled();
 			
-			this.parent.screen.appModel.setFbPolling(polling, null);
+			this.parent.screen.editor.setFbPolling(polling, null);
 			
 			// The row text is patched in place to show the new state.
 			this.fbPollingRow.texts[1] = polling ? "\uf046" : "\uf096";
 			
-			this.parent.screen.appModel.track(polling ? "fb polling turned on" : "fb polling turned off", 1);
+			this.parent.screen.editor.logEvent(polling ? "fb polling turned on" : "fb polling turned off", 1);
 		}
 		else if (data == this.subscribeRow)
 		{
 			closeDialog = true;
 			
-			AppContext.ui().showSubscribe(new SubscribePopupCallback(this));
+			AppContext.getInstance().showSubscribePopup(new SubscribePopupCallback(this));
 		}
 		else if (data == this.logoutRow)
 		{
 			closeDialog = true;
 			
-			AppContext.ui().showDialog("!TXT_LOGOUT_QUERY", "!TXT_LOGOUT_YES", "!TXT_LOGOUT_NO", null, new LogoutCallback(this));
+			AppContext.getInstance().showMessage("!TXT_LOGOUT_QUERY", "!TXT_LOGOUT_YES", "!TXT_LOGOUT_NO", null, new LogoutCallback(this));
 		}
 		else if (data == this.cancelRow)
 		{
 			closeDialog = true;
 			
-			this.parent.screen.appModel.track("cancel subscription tapped", 1);
+			this.parent.screen.editor.logEvent("cancel subscription tapped", 1);
 			
 			this.parent.screen.cancelSubscription();
 		}

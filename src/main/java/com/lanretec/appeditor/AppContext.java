@@ -50,9 +50,8 @@ public class AppContext
 
 	private static AppContext instance;
 
-	// The one AppEditor, under the names its callers use.
+	// The one AppEditor.
 	AppEditor session;
-	AppEditor store;
 
 	// The wait overlay while it is open.
 	LayoutView layout;
@@ -78,7 +77,6 @@ public class AppContext
 	AppContext()
 	{
 		this.session = new AppEditor();
-		this.store = this.session;
 	}
 
 	public static AppContext getInstance()
@@ -86,21 +84,6 @@ public class AppContext
 		if (instance == null)
 			instance = new AppContext();
 		return instance;
-	}
-
-	public static AppContext ui()
-	{
-		return getInstance();
-	}
-
-	public static AppContext resources()
-	{
-		return getInstance();
-	}
-
-	public static AppContext getShop()
-	{
-		return getInstance();
 	}
 
 	public AppEditor getEditor()
@@ -218,11 +201,6 @@ public class AppContext
 		new Popup(tag, title, text, new String[] { buttonText(positive), buttonText(negative) }, listener).show();
 	}
 
-	public void showMessage(String tag, String title, String text, String positive, String negative, Object image, Object listener)
-	{
-		showPopup(tag, title, text, positive, negative, image, listener);
-	}
-
 	public void showMessage(String text, String positive, String negative, Object title, Object listener)
 	{
 		showPopup(null, title == null ? null : title.toString(), text, positive, negative, null, listener);
@@ -231,16 +209,6 @@ public class AppContext
 	public void showMessage(String text)
 	{
 		showMessage(text, "!TXT_OK", null, null, null);
-	}
-
-	public void showDialog(String text, String positive, String negative, Object title, Object listener)
-	{
-		showMessage(text, positive, negative, title, listener);
-	}
-
-	public void showQuestion(String text, String positive, String negative, Object title, Object listener)
-	{
-		showMessage(text, positive, negative, title, listener);
 	}
 
 	public void showAlert(String text, String title, Object listener)
@@ -273,12 +241,6 @@ public class AppContext
 		popup.show();
 	}
 
-	public void showTextInput(Object tag, String title, String text, String value, String hint, int inputType,
-			boolean multiline, String positive, String negative, Object listener)
-	{
-		showInputPopup(tag, title, text, value, hint, inputType, multiline, positive, negative, listener);
-	}
-
 	public void showToast(String text)
 	{
 		Platform.report("toast: " + TextUtils.resolve(text));
@@ -309,32 +271,12 @@ public class AppContext
 		}
 	}
 
-	public void showWait(String text)
-	{
-		showProgress(text);
-	}
-
-	public void showLoading(String text)
-	{
-		showProgress(text);
-	}
-
 	public void hideProgress()
 	{
 		if (this.layout != null) {
 			this.layout = null;
 			LayoutManager.getInstance().close("wait");
 		}
-	}
-
-	public void dismissProgress()
-	{
-		hideProgress();
-	}
-
-	public void hideWait()
-	{
-		hideProgress();
 	}
 
 	// ---------------------------------------------------------------- forms over the screen
@@ -490,11 +432,6 @@ public class AppContext
 				new SubscribeAction(this, (ActionHandler)listener));
 	}
 
-	public void showSubscribe(Object listener)
-	{
-		showSubscribePopup(listener);
-	}
-
 	public void openSubscriptionSettings()
 	{
 		showSubscribePopup(null);
@@ -621,7 +558,7 @@ public class AppContext
 
 	public void showRefundDialog(String text, CachedEntry coupon, Runnable onDone)
 	{
-		showQuestion(text, "!TXT_COUPONINFO_REFUND", "!TXT_CANCEL", null, new RefundListener(this, coupon, onDone));
+		showMessage(text, "!TXT_COUPONINFO_REFUND", "!TXT_CANCEL", null, new RefundListener(this, coupon, onDone));
 	}
 
 	/**
@@ -660,14 +597,14 @@ public class AppContext
 		case "VERSION": callback = new VersionCheckCallback(this); break;
 		case "SHARE": callback = new ShareCallback(this); break;
 		case "CTA":
-			showWait("!TXT_PLEASE_WAIT");
+			showProgress("!TXT_PLEASE_WAIT");
 			this.session.fetchContent(args[1], new CtaContentCallback(this, args[1]));
 			return;
 		default:
 			this.session.markSeen(args[1], new MarkSeenCallback(this, args));
 			return;
 		}
-		showWait("!TXT_PLEASE_WAIT");
+		showProgress("!TXT_PLEASE_WAIT");
 		this.session.reloadData(2, callback);
 	}
 
@@ -790,11 +727,6 @@ public class AppContext
 		if (url != null && url.startsWith("data:") && cache.get(url) == null)
 			cache.put(url, new ByteArrayInputStream(Base64.getDecoder().decode(url.substring(url.indexOf(',') + 1))));
 		return url != null ? url : placeholder;
-	}
-
-	public String resolveImage(String url, String placeholder, Object owner, int row)
-	{
-		return loadImage(url, placeholder, owner, row);
 	}
 
 	public static void refreshImage(LayoutImageItem item)

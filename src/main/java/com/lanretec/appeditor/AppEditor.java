@@ -309,11 +309,6 @@ public class AppEditor extends DataStore
 		return this.accountName != null ? this.accountName : AppSettings.getString("CUST_NAME", null);
 	}
 
-	public boolean isAdminMode()
-	{
-		return isAdmin();
-	}
-
 	// ---- loads
 
 	public void loadApp(ResultCallback cb)
@@ -476,11 +471,6 @@ public class AppEditor extends DataStore
 	public Object publishedId()
 	{
 		return this.app != null ? this.app.publishedId() : null;
-	}
-
-	public Object getPublishedApp()
-	{
-		return publishedId();
 	}
 
 	public ListItem findItem(String id)
@@ -912,16 +902,6 @@ public class AppEditor extends DataStore
 	}
 
 	// ---- logs
-
-	public void track(String name, int count)
-	{
-		logEvent(name, count);
-	}
-
-	public void log(String name, int count)
-	{
-		logEvent(name, count);
-	}
 
 	public void logScreen(String name)
 	{

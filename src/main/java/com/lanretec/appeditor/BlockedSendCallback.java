@@ -23,7 +23,7 @@ class BlockedSendCallback implements ResultCallback
 		if (result == 0)
 			this.controller.store.logEvent("message sent", 1);
 		else if (result == -2) {
-			AppContext.getInstance().showDialog("!TXT_BLOCKED_ERROR", "!TXT_BLOCKED_ERROR_OK", null, null, null);
+			AppContext.getInstance().showMessage("!TXT_BLOCKED_ERROR", "!TXT_BLOCKED_ERROR_OK", null, null, null);
 			// The message is taken out of both the queue and the list before the reload, so it is
 			// not shown again.
 			this.controller.queue.remove(this.message);

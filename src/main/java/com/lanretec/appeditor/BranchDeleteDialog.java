@@ -32,7 +32,7 @@ class BranchDeleteDialog extends DialogListener
 			this.screen.branchIds.removeAllElements();
 			this.screen.branchList.refresh();
 						
-			this.screen.appModel.track("branch deleted", 1);
+			this.screen.editor.logEvent("branch deleted", 1);
 		}
 		
 		return true;

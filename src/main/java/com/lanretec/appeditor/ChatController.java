@@ -165,7 +165,7 @@ public class ChatController implements ChatListener
                     if (index >= 0)
                     {
                         PendingChange selected = (PendingChange)messages.elementAt(index);
-                        AppContext.getInstance().showQuestion("!TXT_DEL_MSG_QUERY", "!TXT_DEL_MSG_YES", "!TXT_DEL_MSG_NO", null, 
+                        AppContext.getInstance().showMessage("!TXT_DEL_MSG_QUERY", "!TXT_DEL_MSG_YES", "!TXT_DEL_MSG_NO", null, 
                             new MessageDeleteCallback(this, selected, index));
                     }
                 }

@@ -68,8 +68,8 @@ public class ChatScreen extends Screen implements LayoutOwner
 				break;
 			// Admin mode opens the main screen with flag 1 and section 2; otherwise flag 0 and
 			// section 1.
-			int adminFlag = session.isAdminMode() ? 1 : 0;
-			int section = session.isAdminMode() ? 2 : 1;
+			int adminFlag = session.isAdmin() ? 1 : 0;
+			int section = session.isAdmin() ? 2 : 1;
 			navigator.showScreen(AppContext.MAIN_SCREEN, new ChatStateMessage(adminFlag, section));
 		}
 	}
@@ -176,7 +176,7 @@ public class ChatScreen extends Screen implements LayoutOwner
 		LayoutTextItem title = (LayoutTextItem)content.findItem("title");
 		if (this.chatId == null)
 			title.setText(Strings.get("TXT_PUBLIC_TITLE"));
-		else if (this.session.isAdminMode())
+		else if (this.session.isAdmin())
 			title.setText(this.session.getUserName(this.chatId, title, 0));
 		else 
 			title.setText(Strings.get("TXT_MESSAGE"));

@@ -12,7 +12,7 @@ class CommitPopupListener extends com.lanretec.framework.ui.PopupListener {
    public boolean onPopupResult(int button, Object value) {
       // Only button 1, the cancel, is logged and followed by the edit hint.
       if(button == 1) {
-         this.parent.screen.service.logEvent("subscribe popup canceled", 1);
+         this.parent.screen.editor.logEvent("subscribe popup canceled", 1);
          this.parent.screen.showEditHint();
       }
 

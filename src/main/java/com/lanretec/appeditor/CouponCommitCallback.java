@@ -21,13 +21,13 @@ class CouponCommitCallback implements ResultCallback
 	public void onResult(int result)
 	{
 		// The progress box is dismissed first, whether the commit failed or not.
-		AppContext.getInstance().dismissProgress();
+		AppContext.getInstance().hideProgress();
 		if (result == 0)
 			controller.chatList.refreshRow(this.index);
 		else {
 			// Status 2 picks the processed-error text; every other status picks the sent-error text.
 			String msg = this.newStatus == 2 ? "!TXT_COUPON_PROCESSED_ERROR" : "!TXT_COUPON_SENT_ERROR";
-			AppContext.getInstance().showDialog(msg, null, "!TXT_COMMIT_ERROR_OK", null, null);
+			AppContext.getInstance().showMessage(msg, null, "!TXT_COMMIT_ERROR_OK", null, null);
 		}
 	}
 	

@@ -28,10 +28,10 @@ class CouponListAdapter implements LayoutRowSource
 	{
 		// Unlike getCount, this does not check couponSource for null. It relies on getCount
 		// returning 0 in that case.
-		Vector source = this.screen.couponSource.showRefunds() ? this.screen.appModel.refundedCoupons() : this.screen.appModel.coupons();
+		Vector source = this.screen.couponSource.showRefunds() ? this.screen.editor.refundedCoupons() : this.screen.editor.coupons();
 		CachedEntry coupon = (CachedEntry) source.elementAt(idx);
 		
-		this.row.images[0] = AppContext.ui().loadImage(coupon.getImageUrl(), "loading_photo", this.screen.photoCache, idx);
+		this.row.images[0] = AppContext.getInstance().loadImage(coupon.getImageUrl(), "loading_photo", this.screen.photoCache, idx);
 		// Status 4 shows the refunded label. Any other status shows no text.
 		this.row.texts[0] = (coupon.getStatus() == 4) ? "!TXT_COUPONINFO_REFUNDED" : null;
 		
@@ -43,7 +43,7 @@ class CouponListAdapter implements LayoutRowSource
 	{
 		if (this.screen.couponSource != null)
 		{
-			Vector source = this.screen.couponSource.showRefunds() ? this.screen.appModel.refundedCoupons() : this.screen.appModel.coupons();
+			Vector source = this.screen.couponSource.showRefunds() ? this.screen.editor.refundedCoupons() : this.screen.editor.coupons();
 			
 			return source.size();
 		}

@@ -19,7 +19,7 @@ class CouponRedeemCallback implements ResultCallback
     @Override
     public void onResult ( int code ) 
     {
-        request.screen.hideWait();
+        request.screen.hideProgress();
         
         // Code 0 means success; -14 gets its own already-redeemed message, any other non-zero code
         // the general one.

@@ -43,10 +43,10 @@ class CouponRedeemListener extends UIListener
         // Only event 0 triggers the redeem request; every event, including 0, still reaches next.
         if(event==0)
         {
-            screen.session.log("redeem coupon requested", 1);
+            screen.session.logEvent("redeem coupon requested", 1);
             
             // Show progress dialog.
-            screen.showWait("!TXT_PLEASE_WAIT");
+            screen.showProgress("!TXT_PLEASE_WAIT");
             
             // Send request.
             String topic=Localizer.format(

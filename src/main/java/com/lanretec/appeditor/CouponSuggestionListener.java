@@ -25,7 +25,7 @@ class CouponSuggestionListener extends UIListener
         if(event==0)
         {
             // Log.
-            owner.screen.session.log(
+            owner.screen.session.logEvent(
                         "cta coupon suggestion taken", 1);
         }
         

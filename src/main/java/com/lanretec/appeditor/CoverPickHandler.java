@@ -67,7 +67,7 @@ class CoverPickHandler implements ImagePickListener
 		
 		this.screen.editor.setCover(coverId, request);
 		
-		this.screen.appModel.track("app cover picked", 1);
+		this.screen.editor.logEvent("app cover picked", 1);
 	}
 	
 }

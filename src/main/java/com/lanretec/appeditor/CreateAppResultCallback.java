@@ -15,11 +15,11 @@ class CreateAppResultCallback implements ResultCallback
 	@Override
 	public void onResult(int result)
 	{
-		AppContext.ui().hideProgress();
+		AppContext.getInstance().hideProgress();
 		
 		if (result != 0)
 		{
-			AppContext.ui().showError("!TXT_CREATE_APP_ERROR", null, null);
+			AppContext.getInstance().showError("!TXT_CREATE_APP_ERROR", null, null);
 		}
 	}
 }

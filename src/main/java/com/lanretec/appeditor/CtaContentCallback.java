@@ -28,7 +28,7 @@ class CtaContentCallback implements ContentCallback
     public void onContent ( byte[] content ) 
     {
         // Hidden first so a null content (nothing shown) never leaves the wait dialog up.
-        screen.hideWait();
+        screen.hideProgress();
         
         if(content!=null)
         {

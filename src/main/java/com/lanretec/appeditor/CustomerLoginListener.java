@@ -30,7 +30,7 @@ class CustomerLoginListener extends ActionHandler implements ResultCallback
 	@Override
 	public void onResult(int status)
 	{
-		this.context.dismissProgress();
+		this.context.hideProgress();
 		if (status == 0) {
 			this.context.onAccountUpdated();
 			this.context.runAction(this.action);

@@ -36,12 +36,9 @@ public class EditorScreen extends Screen implements LayoutOwner
 
 	private LayoutView layout;
 
-	// The session and the loaded app, under the names their callers use.
-	AppEditor appModel;
-	AppEditor service;
+	// The session and the loaded app.
 	AppEditor editor;
 	AppModel app;
-	AppModel config;
 	AppStateSaver saver;
 
 	TabBar tabs;
@@ -110,12 +107,9 @@ public class EditorScreen extends Screen implements LayoutOwner
 	public void onCreate(Object arg)
 	{
 		this.editor = AppContext.getInstance().getEditor();
-		this.appModel = this.editor;
-		this.service = this.editor;
 		this.app = this.editor.app;
-		this.config = this.app;
 		this.saver = new AppStateSaver(this.editor);
-		this.admin = this.editor.isAdminMode();
+		this.admin = this.editor.isAdmin();
 		this.published = this.app != null && this.app.getStatus() == 1;
 		this.titleBar = new TitleBar("!TXT_SETTINGS");
 		this.afterPopupTask = this::showNextPopup;
@@ -189,7 +183,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 	@Override
 	public void onExit()
 	{
-		if (this.service.hasPendingChanges())
+		if (this.editor.hasPendingChanges())
 			this.editor.saveChanges(this.saver);
 	}
 
@@ -199,7 +193,6 @@ public class EditorScreen extends Screen implements LayoutOwner
 	void refresh()
 	{
 		this.app = this.editor.app;
-		this.config = this.app;
 		this.storeInfoKeys.removeAllElements();
 		this.branchIds.removeAllElements();
 		this.messages.removeAllElements();
@@ -398,14 +391,14 @@ public class EditorScreen extends Screen implements LayoutOwner
 			context.showAddressSearch(new LocationChangeDialog(this, branch));
 			return true;
 		case 1:
-			context.showTextInput(null, "!TXT_PHONE", null, branch.getPhone(), "", 3, false, "!TXT_OK", "!TXT_CANCEL",
+			context.showInputPopup(null, "!TXT_PHONE", null, branch.getPhone(), "", 3, false, "!TXT_OK", "!TXT_CANCEL",
 					new PhoneChangeDialog(this, branch));
 			return true;
 		case 2:
 			showEditForm(new HoursChangeDialog(this, branch, new Vector()), "!TXT_HOURS_EDIT", null, hoursText(branch));
 			return true;
 		case 3:
-			context.showQuestion("!TXT_DELETE_BRANCH_QUERY", "!TXT_YES", "!TXT_NO", null, new BranchDeleteDialog(this, index));
+			context.showMessage("!TXT_DELETE_BRANCH_QUERY", "!TXT_YES", "!TXT_NO", null, new BranchDeleteDialog(this, index));
 			return true;
 		}
 		return false;
@@ -507,7 +500,7 @@ public class EditorScreen extends Screen implements LayoutOwner
 	 */
 	void cancelSubscription()
 	{
-		AppContext.getInstance().showQuestion("!TXT_CONFIRMCANCEL_QUERY", "!TXT_YES", "!TXT_NO", null,
+		AppContext.getInstance().showMessage("!TXT_CONFIRMCANCEL_QUERY", "!TXT_YES", "!TXT_NO", null,
 				new DeleteConfirmPopupListener(this, this.app.getStatus() == 2));
 	}
 

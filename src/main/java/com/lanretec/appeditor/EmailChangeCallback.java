@@ -22,9 +22,9 @@ class EmailChangeCallback extends DialogListener
 			String email = (String) data;
 			
 			// Progress is shown here and hidden by EmailChangeResultCallback.
-			AppContext.ui().showProgress(null);
+			AppContext.getInstance().showProgress(null);
 			
-			this.parent.parent.screen.appModel.changeEmail(email, new EmailChangeResultCallback(this));
+			this.parent.parent.screen.editor.changeEmail(email, new EmailChangeResultCallback(this));
 		}
 		
 		return true;

@@ -15,15 +15,15 @@ class EmailChangeResultCallback implements ResultCallback
 	@Override
 	public void onResult(int result)
 	{
-		AppContext.ui().hideProgress();
+		AppContext.getInstance().hideProgress();
 		
 		if (result != 0)
 		{
-			AppContext.ui().showDialog("!TXT_CHANGEEMAIL_ERROR", "!TXT_OK", null, null, null);
+			AppContext.getInstance().showMessage("!TXT_CHANGEEMAIL_ERROR", "!TXT_OK", null, null, null);
 		}
 		else
 		{
-			AppContext.ui().showToast("!TXT_EMAIL_SUCCESS");
+			AppContext.getInstance().showToast("!TXT_EMAIL_SUCCESS");
 		}
 	}
 }

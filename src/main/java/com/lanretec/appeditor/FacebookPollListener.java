@@ -19,8 +19,8 @@ class FacebookPollListener extends com.lanretec.framework.ui.PopupListener {
         AppSettings.putBoolean("WAS_FB_POPUP_SHOWN", true);
         AppSettings.save();
         boolean answeredYes = button == 0;
-        this.screen.service.sendFacebookAnswer(answeredYes, null);
-        this.screen.service.logEvent(answeredYes ? "fb polling answered yes" : "fb polling answered no", 1);
+        this.screen.editor.sendFacebookAnswer(answeredYes, null);
+        this.screen.editor.logEvent(answeredYes ? "fb polling answered yes" : "fb polling answered no", 1);
         Dispatcher.post(this.screen.afterPopupTask);
         return true;
     }

@@ -32,7 +32,7 @@ class HoursChangeDialog extends DialogListener
 			
 			this.screen.branchList.refresh();
 			
-			this.screen.appModel.track("hours changed", 1);
+			this.screen.editor.logEvent("hours changed", 1);
 		}
 		
 

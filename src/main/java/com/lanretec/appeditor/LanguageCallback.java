@@ -48,9 +48,9 @@ class LanguageCallback extends DialogListener
 		{
 			closeDialog = false;
 			
-			AppContext.ui().showProgress(null);
+			AppContext.getInstance().showProgress(null);
 			
-			this.parent.screen.appModel.changeLanguage(newLanguage, new LanguageResultCallback(this));
+			this.parent.screen.editor.changeLanguage(newLanguage, new LanguageResultCallback(this));
 		}
 		
 		return closeDialog;

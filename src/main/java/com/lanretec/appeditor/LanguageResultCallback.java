@@ -15,11 +15,11 @@ class LanguageResultCallback implements ResultCallback
 	@Override
 	public void onResult(int result)
 	{
-		AppContext.ui().hideProgress();
+		AppContext.getInstance().hideProgress();
 		
 		if (result == 0)
 		{
-			AppContext.ui().showScreen(AppContext.MAIN_SCREEN, null);
+			AppContext.getInstance().showScreen(AppContext.MAIN_SCREEN, null);
 		}
 	}
 }

@@ -35,7 +35,7 @@ class LocationChangeDialog extends DialogListener
 			
 			this.screen.branchList.refresh();
 			
-			this.screen.appModel.track("location changed", 1);
+			this.screen.editor.logEvent("location changed", 1);
 		}
 		
 

@@ -66,7 +66,7 @@ class LogoPickHandler implements ImagePickListener
 		this.screen.editor.setLogo(logoId, request);
 		this.screen.saver.refresh();
 		
-		this.screen.appModel.track("app picture picked", 1);
+		this.screen.editor.logEvent("app picture picked", 1);
 	}
 	
 }

@@ -19,11 +19,11 @@ class LogoutCallback extends DialogListener
 	{
 		if (button == 0)
 		{
-			this.parent.parent.screen.appModel.track("logout tapped", 1);
+			this.parent.parent.screen.editor.logEvent("logout tapped", 1);
 			
-			AppContext.ui().showProgress(null);
+			AppContext.getInstance().showProgress(null);
 			
-			this.parent.parent.screen.appModel.logout(new LogoutResultCallback(this));
+			this.parent.parent.screen.editor.logout(new LogoutResultCallback(this));
 		}
 		
 		return true;

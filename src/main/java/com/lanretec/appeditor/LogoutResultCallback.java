@@ -15,10 +15,10 @@ class LogoutResultCallback implements ResultCallback
 	@Override
 	public void onResult(int result)
 	{
-		AppContext.ui().hideProgress();
+		AppContext.getInstance().hideProgress();
 		
-		this.parent.parent.parent.screen.appModel.clearSession();
+		this.parent.parent.parent.screen.editor.clearSession();
 				
-		AppContext.ui().resetToScreen(AppContext.START_SCREEN, null);
+		AppContext.getInstance().resetToScreen(AppContext.START_SCREEN, null);
 	}
 }

@@ -28,7 +28,7 @@ class MarkSeenCallback implements ResultCallback
         if(code==0)
         {
             // Mark notification seen.
-            screen.store.markSeen(args[1]);
+            screen.session.markSeen(args[1]);
         }
     }   
 }

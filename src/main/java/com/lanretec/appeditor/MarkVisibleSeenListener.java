@@ -26,7 +26,7 @@ class MarkVisibleSeenListener implements ValueListener {
          }
 
          // The seen call is sent even when the item was already seen locally.
-         this.screen.service.markSeen(item.getId(), new MessageSeenCallback(this, row));
+         this.screen.editor.markSeen(item.getId(), new MessageSeenCallback(this, row));
       }
 
    }

@@ -48,7 +48,7 @@ class OptionListAdapter implements ListAdapter {
 				.formatAmount(owner.screen, optionItem.amount())
 				: null;
 		if (optionItem.picUrl() != null) {
-			String image = owner.screen.resolveImage(optionItem
+			String image = owner.screen.loadImage(optionItem
 					.picUrl(), "empty_pic", owner.itemList, i);
 			// Normal, half-alpha and full-alpha variants of the same image.
 			row.attributes[0] = "@" + image + ",255|"

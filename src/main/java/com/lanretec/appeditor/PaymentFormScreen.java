@@ -303,7 +303,7 @@ class PaymentFormScreen extends EventHandler {
 					int optionNo = ((Integer) selected.data).intValue();
 					String picUrl = paymentOptions.option(optionNo)
 							.item(nPicIndex).picUrl();
-					photoImage.setImage(screen.resolveImage(picUrl,
+					photoImage.setImage(screen.loadImage(picUrl,
 							"loading_photo", photoImage, 0));
 					screen.currentPanel.showChild("showpic", 250L, null);
 				}

@@ -26,7 +26,7 @@ class PaymentOptionsAdapter implements ListAdapter {
 	public ListRow getRow(int i) {
 		PageEntry entry = (PageEntry) owner.entries.elementAt(i);
 		// The row index is passed along with the key and default photo when resolving the image.
-		row.images[0] = AppContext.resources().resolveImage(entry.key(),
+		row.images[0] = AppContext.getInstance().loadImage(entry.key(),
 				"unknown", owner.defaultPhoto, i);
 		row.texts[0] = entry.label();
 		return row;

@@ -23,7 +23,7 @@ class PaymentSubmitTask implements Runnable {
 	@Override
 	public void run() {
 		// Loading appears before checkout so the user sees progress while it runs.
-		owner.screen.showLoading(null);
+		owner.screen.showProgress(null);
 		owner.screen.session.checkout(
 				owner.paymentOptions.id(), values, payment,
 				new CheckoutCallback(this));

@@ -36,7 +36,7 @@ class PhoneChangeDialog extends DialogListener
 			
 			this.screen.branchList.refresh();
 			
-			this.screen.appModel.track("phone changed", 1);
+			this.screen.editor.logEvent("phone changed", 1);
 		}
 		
 

@@ -17,7 +17,7 @@ class ProgressDismissCallback implements ResultCallback
 	public void onResult(int status)
 	{
 		// Ignores the status, so the progress box closes on success and failure alike.
-		AppContext.getInstance().dismissProgress();
+		AppContext.getInstance().hideProgress();
 	}
 	
 }

@@ -19,7 +19,7 @@ class PromoteLaunchPopupListener extends com.lanretec.framework.ui.PopupListener
       AppSettings.putBoolean("WAS_LAUNCHED_POPUP_SHOWN", true);
       AppSettings.save();
       if(button == 0) {
-         this.screen.service.logEvent("promote suggestion taken", 1);
+         this.screen.editor.logEvent("promote suggestion taken", 1);
          EditorScreen.startPromote(this.screen, this.screen.afterPopupTask);
       } else {
          Dispatcher.post(this.screen.afterPopupTask);

@@ -25,7 +25,7 @@ class PromoteSuggestionListener extends UIListener
         if(event==0)
         {
             // Log.
-            owner.screen.session.log(
+            owner.screen.session.logEvent(
                         "cta promote suggestion taken", 1);
         }
         

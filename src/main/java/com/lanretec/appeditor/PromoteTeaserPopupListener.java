@@ -19,7 +19,7 @@ class PromoteTeaserPopupListener extends com.lanretec.framework.ui.PopupListener
       AppSettings.putBoolean("WAS_PROMOTE_POPUP_SHOWN", true);
       AppSettings.save();
       if(button == 0) {
-         this.screen.service.logEvent("promote teaser taken", 1);
+         this.screen.editor.logEvent("promote teaser taken", 1);
          EditorScreen.startPromote(this.screen, this.screen.afterPopupTask);
       } else {
          Dispatcher.post(this.screen.afterPopupTask);

@@ -23,7 +23,7 @@ class PublishPopupListener extends com.lanretec.framework.ui.PopupListener {
             AppContext.getInstance().showPopup("app_unpublished", "!TXT_CANTPROMOTE_TITLE", "!TXT_CANTPROMOTE_TEXT", "!TXT_CANTPROMOTE_OK", null, null, null);
             break;
          case 0:
-            if(this.screen.service.getPublishedApp() != null) {
+            if(this.screen.editor.publishedId() != null) {
                AppContext.getInstance().showPromote();
             } else {
                AppContext.getInstance().showPopup("app_unpublished", "!TXT_NOTPUBLISHED_TITLE", null, "@popup_single_gr_but,255|popup_single_gr_but,180|popup_single_gr_but,255|popup_single_gr_but,100|!TXT_NOTPUBLISHED_BUTTON", null, null, new NotPublishedPopupListener(this));

@@ -20,11 +20,11 @@ class RedeemAcceptCallback implements ResultCallback
 	{
 		// The progress box is closed before the outcome is shown, so the error dialog never opens
 		// over it.
-		AppContext.getInstance().dismissProgress();
+		AppContext.getInstance().hideProgress();
 		if (result == 0)
 			controller.chatList.refreshRow(this.index);
 		else 
-			AppContext.getInstance().showDialog("!TXT_COUPON_REDEEM_ERROR", null, "!TXT_COMMIT_ERROR_OK", null, null);
+			AppContext.getInstance().showMessage("!TXT_COUPON_REDEEM_ERROR", null, "!TXT_COMMIT_ERROR_OK", null, null);
 	}
 	
 }

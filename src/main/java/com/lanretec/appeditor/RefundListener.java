@@ -34,7 +34,7 @@ class RefundListener extends ActionHandler implements ResultCallback
 	@Override
 	public void onResult(int status)
 	{
-		this.context.dismissProgress();
+		this.context.hideProgress();
 		if (status == 0)
 			this.onDone.run();
 		else

@@ -18,7 +18,7 @@ class ScrollIdleListener extends com.lanretec.framework.ui.layout.ScrollListener
             this.screen.showEditHint();
         }
 
-        if(this.screen.service.hasPendingChanges()) {
+        if(this.screen.editor.hasPendingChanges()) {
             this.screen.showBanner();
         }
 

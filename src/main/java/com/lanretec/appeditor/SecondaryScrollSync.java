@@ -46,7 +46,7 @@ class SecondaryScrollSync extends com.lanretec.framework.ui.layout.ScrollListene
 
             // The pending-changes banner is shown only once scrolling stops and is hidden while
             // the user touches or scrolls.
-            if(this.screen.service.hasPendingChanges()) {
+            if(this.screen.editor.hasPendingChanges()) {
                this.screen.bannerTimer.schedule(100L);
             }
          } else {

@@ -47,13 +47,13 @@ class SettingsMenuDialog extends DialogListener
 		
 		if (data == this.promoteRow)
 		{
-			this.screen.appModel.track("promote tapped", 1);
+			this.screen.editor.logEvent("promote tapped", 1);
 			
 			this.screen.showPromoteMenu(null);
 		}
 		else if (data == this.shareRow)
 		{
-			this.screen.appModel.track("share tapped", 1);
+			this.screen.editor.logEvent("share tapped", 1);
 			
 			// Sharing needs a published app. If a published id exists but publishing is not
 			// finished, a pending notice is shown. If there is neither, a cannot-share message is
@@ -61,35 +61,35 @@ class SettingsMenuDialog extends DialogListener
 			if (this.screen.published)
 			{
 				SystemActions.launch(0, null,
-						Texts.format("!TXT_PROMOTE_SHARE_SUBJECT", new Object[] { this.screen.appModel.current().name() }),
-						Texts.format("!TXT_PROMOTE_SHARE_TEXT", new Object[] { this.screen.appModel.current().name(), this.screen.appModel.current().description() }),
+						Texts.format("!TXT_PROMOTE_SHARE_SUBJECT", new Object[] { this.screen.editor.current().name() }),
+						Texts.format("!TXT_PROMOTE_SHARE_TEXT", new Object[] { this.screen.editor.current().name(), this.screen.editor.current().description() }),
 						null,
 						null);
 			}
-			else if (this.screen.appModel.publishedId() != null)
+			else if (this.screen.editor.publishedId() != null)
 			{
-				AppContext.ui().showPendingNotice();
+				AppContext.getInstance().showPendingNotice();
 			}
 			else
 			{
-				AppContext.ui().showMessage("app_unpublished", "!TXT_CANTSHARE_TITLE", "!TXT_CANTSHARE_TEXT", "!TXT_CANTSHARE_OK", null, null, null);
+				AppContext.getInstance().showPopup("app_unpublished", "!TXT_CANTSHARE_TITLE", "!TXT_CANTSHARE_TEXT", "!TXT_CANTSHARE_OK", null, null, null);
 			}
 		}
 		else if (data == this.accountRow)
 		{
 			// While publishing is pending, account settings are blocked and the menu closes.
-			if (!this.screen.published && this.screen.appModel.publishedId() != null)
+			if (!this.screen.published && this.screen.editor.publishedId() != null)
 			{
 				closeDialog = true;
 				
-				AppContext.ui().showPendingNotice();
+				AppContext.getInstance().showPendingNotice();
 			}
 			else
 			{
 				// The dialog stays open because its contents are replaced by the account submenu.
 				closeDialog = false;
 				
-				this.screen.appModel.track("account settings tapped", 1);
+				this.screen.editor.logEvent("account settings tapped", 1);
 				
 				this.screen.titleBar.setTitle("!TXT_SETTINGS_ACCOUNT_SETTINGS");
 				
@@ -116,7 +116,7 @@ class SettingsMenuDialog extends DialogListener
 					rows.addElement(fbPollingRow);
 				}
 				
-				if (!AppContext.ui().isSubscribed())
+				if (!AppContext.getInstance().isSubscribed())
 				{
 					rows.addElement(subscribeRow);
 				}
@@ -163,23 +163,23 @@ class SettingsMenuDialog extends DialogListener
 		{
 			closeDialog = true;
 			
-			this.screen.appModel.track("terms tapped", 1);
+			this.screen.editor.logEvent("terms tapped", 1);
 			
-			AppContext.ui().openPage("/tnc.html", null, null);
+			AppContext.getInstance().openPage("/tnc.html", null, null);
 		}
 		else if (data == this.contactRow)
 		{
-			if (!this.screen.published && this.screen.appModel.publishedId() != null)
+			if (!this.screen.published && this.screen.editor.publishedId() != null)
 			{
 				closeDialog = true;
 				
-				AppContext.ui().showPendingNotice();
+				AppContext.getInstance().showPendingNotice();
 			}
 			else
 			{
 				closeDialog = true;
 				
-				this.screen.appModel.track("contactus tapped", 1);
+				this.screen.editor.logEvent("contactus tapped", 1);
 	
 				SystemActions.launch(4, ResourceStrings.get("TXT_CONTACT_US_EMAIL"), null, null, null, null);
 			}
@@ -189,15 +189,15 @@ class SettingsMenuDialog extends DialogListener
 			closeDialog = true;
 			
 			// The progress indicator stays up until CreateAppResultCallback hides it.
-			AppContext.ui().showProgress(null);
+			AppContext.getInstance().showProgress(null);
 			
-			this.screen.appModel.create(new CreateAppResultCallback(this));
+			this.screen.editor.create(new CreateAppResultCallback(this));
 		}
 		else if (data == this.subscriptionRow)
 		{
 			closeDialog = true;
 			
-			AppContext.ui().openSubscriptionSettings();
+			AppContext.getInstance().openSubscriptionSettings();
 		}
 		
 		return closeDialog;

@@ -22,7 +22,7 @@ class ShareCallback implements ResultCallback
     public void onResult ( int code ) 
     {
         // Hidden before sharing so the share sheet is not covered by the wait dialog.
-        screen.hideWait();
+        screen.hideProgress();
         
         if(code==0)
         {

@@ -25,12 +25,12 @@ class ShowSalesCallback implements ResultCallback
     @Override
     public void onResult ( int code ) 
     {
-        screen.hideWait();
+        screen.hideProgress();
         
         if(code==0)
         {
             // Mark notification seen.
-            screen.store.markSeen(args[1]);
+            screen.session.markSeen(args[1]);
 
             // Open item.
             ListItem item = screen.session.findItem(
@@ -42,13 +42,13 @@ class ShowSalesCallback implements ResultCallback
                 // Only "SHOW" and "SALES" act; any other command just marks seen.
                 if(args[0].equals("SHOW"))
                 {
-                    AppContext.getShop().showItem(item);
+                    AppContext.getInstance().showItem(item);
                 }
                 else
                 if(args[0].equals("SALES"))
                 {
                     // Open shop.
-                    AppContext.getShop().showSales(item, null);
+                    AppContext.getInstance().showSales(item, null);
                 }
             }
         }

@@ -153,7 +153,7 @@ class StoreInfoRows implements com.lanretec.framework.ui.layout.ListModel {
                         // The map image lookup is passed the list and row index, presumably so the
                         // row can be refreshed once the image is ready; a null result leaves no
                         // image.
-                        text = this.screen.service.getMapImage(branch, "map_mask", this.screen.infoList, index);
+                        text = this.screen.editor.getMapImage(branch, "map_mask", this.screen.infoList, index);
                         // A found image name is joined with the mask name, e.g. "m1" becomes
                         // "m1,map_mask".
                         this.branchRow.images[0] = text == null?null:text + ",map_mask";

@@ -19,7 +19,7 @@ class SubscribePopupCallback extends DialogListener
 	{
 		if (button == 1)
 		{
-			this.parent.parent.screen.appModel.track("subscribe popup canceled", 1);
+			this.parent.parent.screen.editor.logEvent("subscribe popup canceled", 1);
 		}
 		
 		return true;

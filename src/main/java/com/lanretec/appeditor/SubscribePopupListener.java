@@ -12,7 +12,7 @@ class SubscribePopupListener extends com.lanretec.framework.ui.PopupListener {
    public boolean onPopupResult(int button, Object value) {
       // Only button 1, the cancel, is logged and shows the edit hint.
       if(button == 1) {
-         this.screen.service.logEvent("subscribe popup canceled", 1);
+         this.screen.editor.logEvent("subscribe popup canceled", 1);
          this.screen.showEditHint();
       }
 

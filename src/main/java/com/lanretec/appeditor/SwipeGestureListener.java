@@ -12,6 +12,6 @@ class SwipeGestureListener extends com.lanretec.framework.ui.layout.ScrollListen
     public boolean onGesture(int gesture, int dx, int dy) {
         // A mostly horizontal swipe closes the side slider: rightward in purchaseson mode,
         // leftward otherwise. Anything else goes to the default handling.
-        return gesture == com.lanretec.framework.ui.layout.LayoutListExItem.GESTURE_SWIPE && Math.abs(dx) > Math.abs(dy) && (dx > 0 && "purchaseson".equals(this.screen.config.getMode()) || dx < 0 && !"purchaseson".equals(this.screen.config.getMode())) ? this.screen.handleAction("close_side_slider", 2) : super.onGesture(gesture, dx, dy);
+        return gesture == com.lanretec.framework.ui.layout.LayoutListExItem.GESTURE_SWIPE && Math.abs(dx) > Math.abs(dy) && (dx > 0 && "purchaseson".equals(this.screen.app.getMode()) || dx < 0 && !"purchaseson".equals(this.screen.app.getMode())) ? this.screen.handleAction("close_side_slider", 2) : super.onGesture(gesture, dx, dy);
     }
 }

@@ -25,7 +25,7 @@ class UpdateSuggestionCallback implements ResultCallback
     @Override
     public void onResult ( int code ) 
     {
-        screen.hideWait();
+        screen.hideProgress();
         
         if(code==0)
         {

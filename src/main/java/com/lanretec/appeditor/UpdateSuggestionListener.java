@@ -25,7 +25,7 @@ class UpdateSuggestionListener extends UIListener
         if(event==0)
         {
             // Log.
-            owner.screen.session.log(
+            owner.screen.session.logEvent(
                         "cta update suggestion taken", 1);
         }
         

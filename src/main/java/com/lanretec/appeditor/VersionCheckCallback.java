@@ -18,7 +18,7 @@ class VersionCheckCallback implements ResultCallback
     @Override
     public void onResult ( int code ) 
     {
-        screen.hideWait();
+        screen.hideProgress();
         
         if(code==0)
         {

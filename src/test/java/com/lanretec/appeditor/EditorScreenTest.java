@@ -90,7 +90,7 @@ public class EditorScreenTest
 		data.put("branches", branches);
 		data.put("status", Integer.valueOf(status));
 		EditorScreen s = new EditorScreen();
-		s.editor = s.appModel = s.service = new AppEditor();
+		s.editor = new AppEditor();
 		s.editor.app = s.app = new AppModel(s.editor, data);
 		s.editHint = new LayoutTextItem("edit_hint", null);
 		s.banner = new LayoutTextItem("banner", null);

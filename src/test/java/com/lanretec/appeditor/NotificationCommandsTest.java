@@ -155,12 +155,12 @@ public class NotificationCommandsTest
 					new VersionCheckCallback(context), new ShareCallback(context),
 					new CouponRedeemCallback(new CouponRedeemListener(context, null, null)) };
 			for (ResultCallback callback : callbacks) {
-				context.showWait(null);
+				context.showProgress(null);
 				callback.onResult(code);
 				assertNull(callback.toString(), context.layout);
 			}
 		}
-		context.showWait(null);
+		context.showProgress(null);
 		new CtaContentCallback(context, "content/none").onContent(null);
 		assertNull(context.layout);
 	}

@@ -101,7 +101,7 @@ public class SettingsMenuTest
 	{
 		int[] sent = { 0 };
 		EditorScreen screen = new EditorScreen();
-		screen.editor = screen.appModel = new AppEditor()
+		screen.editor = new AppEditor()
 		{
 			@Override
 			public void changeLanguage(String language, ResultCallback cb)
