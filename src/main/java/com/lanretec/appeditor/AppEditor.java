@@ -463,11 +463,6 @@ public class AppEditor extends DataStore
 		return this.app;
 	}
 
-	public AppModel current()
-	{
-		return this.app;
-	}
-
 	public Object publishedId()
 	{
 		return this.app != null ? this.app.publishedId() : null;
@@ -815,16 +810,6 @@ public class AppEditor extends DataStore
 	}
 
 	// ---- images and names
-
-	public String getImage(String senderId, Object list, int index)
-	{
-		return getSenderImage(senderId, null, index);
-	}
-
-	public String getName(String senderId, Object list, int index)
-	{
-		return getSenderName(senderId, null, index);
-	}
 
 	/**
 	 * The chat's user name; while it is not known, item gets it when the chat loads.

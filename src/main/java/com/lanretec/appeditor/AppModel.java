@@ -55,11 +55,6 @@ public class AppModel
 		update();
 	}
 
-	public Object name()
-	{
-		return getTitle();
-	}
-
 	public Object description()
 	{
 		String description = this.data.getString("description");

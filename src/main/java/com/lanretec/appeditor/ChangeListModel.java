@@ -36,8 +36,8 @@ class ChangeListModel implements ListModel {
          PendingChange change = (PendingChange)this.items.elementAt(index - 1);
          String id = change.getId();
          // One cached row is refilled on each call, so every field is written each time.
-         this.itemRow.images[0] = this.screen.editor.getImage(id, this.screen.changeList, index);
-         this.itemRow.texts[0] = this.screen.editor.getName(id, this.screen.changeList, index);
+         this.itemRow.images[0] = this.screen.editor.getSenderImage(id, this.screen.changeList, index);
+         this.itemRow.texts[0] = this.screen.editor.getSenderName(id, this.screen.changeList, index);
          this.itemRow.texts[1] = change.getTitle();
          this.itemRow.texts[2] = AppContext.format(change.getTime());
          this.itemRow.texts[3] = "\uf054";

@@ -61,8 +61,8 @@ class SettingsMenuDialog extends DialogListener
 			if (this.screen.published)
 			{
 				SystemActions.launch(0, null,
-						Texts.format("!TXT_PROMOTE_SHARE_SUBJECT", new Object[] { this.screen.editor.current().name() }),
-						Texts.format("!TXT_PROMOTE_SHARE_TEXT", new Object[] { this.screen.editor.current().name(), this.screen.editor.current().description() }),
+						Texts.format("!TXT_PROMOTE_SHARE_SUBJECT", new Object[] { this.screen.editor.getApp().getTitle() }),
+						Texts.format("!TXT_PROMOTE_SHARE_TEXT", new Object[] { this.screen.editor.getApp().getTitle(), this.screen.editor.getApp().description() }),
 						null,
 						null);
 			}
